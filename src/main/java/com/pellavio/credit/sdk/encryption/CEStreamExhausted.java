@@ -1,0 +1,10 @@
+package com.pellavio.credit.sdk.encryption;
+
+import java.io.IOException;
+
+
+public class CEStreamExhausted extends IOException {
+    public CEStreamExhausted() {
+	super();
+    }
+}
