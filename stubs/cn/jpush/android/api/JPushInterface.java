@@ -44,14 +44,12 @@ public class JPushInterface {
         synchronized (JPushInterface.class) {
             alias = newAlias;
         }
-        if (callback != null) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.gotResult(0, newAlias, null);
-                }
-            });
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.gotResult(0, newAlias, null);
+            }
+        });
     }
 
     /** The alias last set through setAlias (null before the first one). */

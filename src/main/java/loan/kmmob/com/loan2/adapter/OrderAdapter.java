@@ -131,6 +131,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             time = (TextView) view.findViewById(R.id.tv_data);
             pdjd = (ProgressBar) view.findViewById(R.id.pb_jd);
             btdo = (Button) view.findViewById(R.id.bt_do);
+            tvOverdue = (TextView) view.findViewById(R.id.tv_overdue);
         }
     }
 

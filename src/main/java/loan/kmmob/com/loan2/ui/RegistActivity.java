@@ -185,7 +185,7 @@ public class RegistActivity extends BaseActivity implements BackRest.DoInView {
             }
         }
 
-        if ("smscode".equals(mark)) {
+        if ("smcode".equals(mark)) {
             switch (logicCode) {
                 case "success":
                     ToastUtil.show("获取成功");

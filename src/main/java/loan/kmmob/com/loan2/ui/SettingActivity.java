@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 
 import butterknife.BindView;
@@ -110,6 +111,14 @@ public class SettingActivity extends BaseActivity {
         });
 
         if (UserDao.getInstance().isLogin()) {
+            btLoginout.setVisibility(View.VISIBLE);
+            btLoginout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    UserDao.getInstance().loginOut();
+                    finish();
+                }
+            });
         }
 
 

@@ -174,7 +174,7 @@ public class UserFragment extends BaseFragment implements BackRest.DoInView {
 
         String ico = UserDao.getInstance().getUserData().getIcon();
 
-        if (TextUtils.isEmpty(ico)) {
+        if (!TextUtils.isEmpty(ico)) {
           sdHead.setImageURI(ico);
         }
         String tel="";
@@ -240,7 +240,7 @@ public class UserFragment extends BaseFragment implements BackRest.DoInView {
             case R.id.bt_edit:
 
                 if (UserDao.getInstance().isLogin()) {
-                    Intent intent1 = new Intent(getActivity(), PersonSettingActivity.class);
+                    Intent intent1 = new Intent(getActivity(), YZAllActivity.class);
                     startActivity(intent1);
                 } else {
                     startActivity(new Intent(getActivity(), LoginActivity.class));

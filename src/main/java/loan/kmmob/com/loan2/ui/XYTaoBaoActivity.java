@@ -77,7 +77,7 @@ public class XYTaoBaoActivity extends BaseActivity implements BackRest.DoInView 
             case RESULT_OK:
                 String result = data.getExtras().getString("result");
                 XYResult xyResult = AltSdk.gson.fromJson(result, XYResult.class);
-                int i = YzDao.getInstance().WhereAreYou(Config.VERIFY_ZMXY);
+                int i = YzDao.getInstance().WhereAreYou(Config.VERIFY_TAOBAO);
                 YzConfig yzConfig = YzDao.getInstance().getYzConfig().get(i);
                 switch (xyResult.getCode()) {
                     case -4:

@@ -1,0 +1,146 @@
+package loan.kmmob.com.loan2.ui;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.bralavo.altsdk.net.BackRest;
+import com.bralavo.altsdk.tools.Ui;
+import com.bralavo.altsdk.until.ToastUtil;
+import com.bralavo.altsdk.widget.TopBar;
+
+import java.util.HashMap;
+
+import loan.kmmob.com.loan2.R;
+import loan.kmmob.com.loan2.bean.YzConfig;
+import loan.kmmob.com.loan2.dao.YzDao;
+import loan.kmmob.com.loan2.module.BaseActivity;
+import loan.kmmob.com.loan2.ui.widget.ProgressTip;
+import loan.kmmob.com.loan2.until.Config;
+
+import okhttp3.Call;
+
+/**
+ * Person step (VERIFY_PERSON): real name, ID card number and address, sent through upInfo.
+ */
+public class InfoActivity extends BaseActivity implements BackRest.DoInView {
+
+    @BindView(R.id.tb)
+    TopBar tb;
+    @BindView(R.id.pt_tip)
+    ProgressTip ptTip;
+    @BindView(R.id.tv_reason)
+    TextView tvReason;
+    @BindView(R.id.et_name)
+    EditText etName;
+    @BindView(R.id.et_idcard)
+    EditText etIdcard;
+    @BindView(R.id.et_address)
+    EditText etAddress;
+    @BindView(R.id.bt_next)
+    Button btNext;
+
+    ProgressDialog pd;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_info);
+        ButterKnife.bind(this);
+        tb.setTopBarLisener(new TopBar.TopBarLisener() {
+            @Override
+            public void back() {
+                finish();
+            }
+
+            @Override
+            public void more() {
+
+            }
+        });
+        tb.setTitle("个人信息");
+        initData();
+        initView();
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        pd = Ui.getPDnoTouch(this, getString(R.string.waiting));
+        ptTip.frView(YzDao.getInstance().getPtData());
+
+        int i = YzDao.getInstance().WhereAreYou(Config.VERIFY_PERSON);
+        String m = null;
+        if (i != -1) {
+            YzConfig y = YzDao.getInstance().getYzConfig().get(i);
+            m = y.getReason();
+        }
+        if (!TextUtils.isEmpty(m)) {
+            tvReason.setVisibility(View.VISIBLE);
+            tvReason.setText(m);
+        }
+    }
+
+    @OnClick(R.id.bt_next)
+    public void onClick() {
+        if (checkData()) {
+            HashMap<String, Object> info = new HashMap<>();
+            info.put("name", etName.getText().toString().trim());
+            info.put("id_card", etIdcard.getText().toString().trim());
+            info.put("address", etAddress.getText().toString().trim());
+            pd.show();
+            YzDao.getInstance().upInfo(this, info);
+        }
+    }
+
+    boolean checkData() {
+        if (TextUtils.isEmpty(etName.getText().toString().trim())
+                || TextUtils.isEmpty(etIdcard.getText().toString().trim())
+                || TextUtils.isEmpty(etAddress.getText().toString().trim())) {
+            ToastUtil.show("请完善信息");
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void netDone(String mark, String summary, String code, Object arg) {
+        if ("upinfo".equals(mark)) {
+            switch (code) {
+                case "success":
+                case "failure_recommit_is_not_allow_exception":
+                    Class nextAc = YzDao.getInstance().nextNecAc(true);
+                    if (nextAc != null) {
+                        startActivity(new Intent(this, nextAc));
+                    }
+                    finish();
+                    break;
+                default:
+                    ToastUtil.show(summary);
+                    break;
+            }
+        }
+        Ui.dismissPd(pd);
+    }
+
+    @Override
+    public void netFail(Call call) {
+        Ui.dismissPd(pd);
+        ToastUtil.show("网络错误");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Ui.dismissPd(pd);
+    }
+}
