@@ -17,7 +17,7 @@ public class Config {
      * loads. Reassigning it at runtime does not change them. The system property loan.base_url,
      * when set, points the app at another backend.
      */
-    public static String BASE_URL = System.getProperty("loan.base_url", "https://api.lender.example");
+    public static String BASE_URL = java.lang.System.getProperty("loan.base_url", "https://api.lender.example");
 
     public static String MY_CSS = "http://assets.lender.example/css/my.css";
     public static String MY_JS = "http://assets.lender.example/css/my.js";
