@@ -34,55 +34,36 @@
  */
 package server;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.*;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
+import java.io.*;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
+import java.nio.file.*;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
+import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class LenderServer {
     /** Same defaults as the app's AltSdk.gson, so signatures of non-string values match. */
     static final Gson GSON = new Gson();
-
+    static final Gson OUT = new GsonBuilder().disableHtmlEscaping().create();
     final Path dir;
     final SecureRandom rnd = new SecureRandom();
     HttpServer http;
     ExecutorService pool;
-
     JsonObject config, update, notice;
-    String messageIcon;
     JsonArray articles, loanTypes, steps;
-    String about;
-
+    String about, messageIcon;
     final Map<String, User> users = new HashMap<>();
     final Map<String, User> tokens = new HashMap<>();
-    final Map<String, Long> replaced = new HashMap<>();
+    final Set<String> replaced = new HashSet<>();
     final Map<String, String[]> codes = new HashMap<>();
     final Map<String, String> servicePwd = new HashMap<>();
     final Map<Integer, Check> checks = new HashMap<>();
@@ -102,55 +83,58 @@ public class LenderServer {
     }
 
     static class Step {
-        String name, provider, reason = "";
-        int type, result;
-        JsonObject cfg;
+        final String name, provider;
+        final int type;
+        final JsonObject cfg;
+        String reason = "";
+        int result;
+        Step(JsonObject cfg) { this.cfg = cfg; name = str(cfg, "name"); type = num(cfg, "type"); provider = str(cfg, "provider"); }
     }
 
     /** One attempt at a provider step (face, zmxy, mobile, taobao); its id is what the app sends back. */
     static class Check {
-        int id;
-        User user;
-        String step, ticket;
+        final int id;
+        final User user;
+        final String step, ticket;
+        Check(int id, User user, String step, String ticket) { this.id = id; this.user = user; this.step = step; this.ticket = ticket; }
     }
 
     static class Msg {
-        int id, read;
-        String title, summary, created;
+        final int id;
+        final String title, summary, created = now("yyyy-MM-dd HH:mm:ss");
+        int read;
+        Msg(int id, JsonObject m) { this.id = id; title = str(m, "title"); summary = str(m, "summary"); }
     }
 
     static class Order {
-        int id, money, day, result = 1, back;
-        User user;
-        String created, begin = "";
-        JsonObject type;
-    }
-
-    static class Fail extends RuntimeException {
-        final int http;
-        final String code;
-
-        Fail(String code, String summary) {
-            this(200, code, summary);
-        }
-
-        Fail(int http, String code, String summary) {
-            super(summary);
-            this.http = http;
-            this.code = code;
-        }
+        final int id, money, day;
+        final User user;
+        final JsonObject type;
+        final String created = now("yyyy-MM-dd HH:mm:ss");
+        int result = 1, back;
+        String begin = "";
+        Order(int id, User user, int money, JsonObject type) { this.id = id; this.user = user; this.money = money; this.type = type; day = num(type, "day"); }
     }
 
     static class Reply {
-        int http = 200;
-        String type = "application/json; charset=utf-8";
-        byte[] body;
+        final int http;
+        final String type;
+        final byte[] body;
+        Reply(int http, String type, byte[] body) { this.http = http; this.type = type; this.body = body; }
     }
 
     static class Req {
         String path, base, token, appVersion;
         Map<String, String> query;
         JsonObject raw = new JsonObject(), data = new JsonObject();
+    }
+
+    static class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+        final int http;
+        final String code;
+        Fail(String code, String summary) { this(200, code, summary); }
+        Fail(int http, String code, String summary) { super(summary); this.http = http; this.code = code; }
     }
 
     LenderServer(String dataDir) throws IOException {
@@ -182,36 +166,27 @@ public class LenderServer {
         return s;
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
+    public int port() { return http.getAddress().getPort(); }
 
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
-    }
+    public void stop() { http.stop(0); pool.shutdownNow(); }
 
     public static void main(String[] args) throws IOException {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 8787, args.length > 1 ? args[1] : "stubs/server/data");
     }
 
-    // ---- plumbing ----
-
     void handle(HttpExchange ex) throws IOException {
         Reply reply;
         try {
-            Req r = parse(ex);
-            synchronized (this) {
-                reply = route(r);
-            }
+            reply = route(parse(ex));
         } catch (Fail f) {
             reply = json(f.http, f.code, f.getMessage(), null);
+        } catch (JsonParseException e) {
+            reply = json(200, "failure_request_format_exception", "请求格式错误", null);
         } catch (Exception e) {
             e.printStackTrace();
             reply = json(500, "failure_system_exception", "系统出错", null);
         }
-        System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " -> " + reply.http
-                + (reply.type.startsWith("application/json") ? " " + new String(reply.body, StandardCharsets.UTF_8).replaceAll("^\\{\"code\":\"([^\"]*)\".*", "$1") : ""));
+        System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " -> " + reply.http);
         ex.getResponseHeaders().set("Content-Type", reply.type);
         ex.sendResponseHeaders(reply.http, reply.body.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -226,12 +201,8 @@ public class LenderServer {
         r.token = header(ex, "X-Token");
         r.appVersion = header(ex, "X-App-Version");
         r.query = parseQuery(ex.getRequestURI().getRawQuery());
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        try (InputStream in = ex.getRequestBody()) {
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
-        }
-        String body = new String(buf.toByteArray(), StandardCharsets.UTF_8).trim();
+        Scanner in = new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A");
+        String body = in.hasNext() ? in.next().trim() : "";
         if (body.isEmpty()) return r;
         JsonElement e = JsonParser.parseString(body);
         if (!e.isJsonObject()) throw new Fail("failure_request_format_exception", "请求格式错误");
@@ -243,22 +214,16 @@ public class LenderServer {
         return r;
     }
 
-    static String header(HttpExchange ex, String name) {
-        String v = ex.getRequestHeaders().getFirst(name);
-        return v == null ? "" : v.trim();
-    }
+    static String header(HttpExchange ex, String name) { return ex.getRequestHeaders().containsKey(name) ? ex.getRequestHeaders().getFirst(name).trim() : ""; }
 
     /** Mirrors SendCode.setSign. */
     static String signOf(JsonObject data) {
-        TreeMap<String, JsonElement> sorted = new TreeMap<>();
-        for (Map.Entry<String, JsonElement> e : data.entrySet()) sorted.put(e.getKey(), e.getValue());
         StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, JsonElement> e : sorted.entrySet()) {
-            JsonElement v = e.getValue();
+        for (String k : new TreeSet<>(data.keySet())) {
+            JsonElement v = data.get(k);
             if (v.isJsonNull()) continue;
-            if (sb.length() > 0) sb.append('&');
-            sb.append(e.getKey()).append('=');
-            sb.append(v.isJsonPrimitive() && v.getAsJsonPrimitive().isString() ? v.getAsString() : GSON.toJson(v));
+            sb.append(sb.length() > 0 ? "&" : "").append(k).append('=')
+                    .append(v.isJsonPrimitive() && v.getAsJsonPrimitive().isString() ? v.getAsString() : GSON.toJson(v));
         }
         return digest("MD5", sb.toString());
     }
@@ -288,8 +253,7 @@ public class LenderServer {
         if (q == null || q.isEmpty()) return m;
         for (String part : q.split("&")) {
             int i = part.indexOf('=');
-            if (i < 0) m.put(URLDecoder.decode(part, "UTF-8"), "");
-            else m.put(URLDecoder.decode(part.substring(0, i), "UTF-8"), URLDecoder.decode(part.substring(i + 1), "UTF-8"));
+            m.put(URLDecoder.decode(i < 0 ? part : part.substring(0, i), "UTF-8"), i < 0 ? "" : URLDecoder.decode(part.substring(i + 1), "UTF-8"));
         }
         return m;
     }
@@ -315,41 +279,25 @@ public class LenderServer {
     }
 
     static Reply json(int http, String code, String summary, Object data) {
-        Reply r = new Reply();
-        r.http = http;
-        r.body = GSON.toJson(map("code", code, "summary", summary, "data", data)).getBytes(StandardCharsets.UTF_8);
-        return r;
+        return new Reply(http, "application/json; charset=utf-8",
+                OUT.toJson(map("code", code, "summary", summary, "data", data)).getBytes(StandardCharsets.UTF_8));
     }
 
-    static Reply ok(String summary, Object data) {
-        return json(200, "success", summary, data);
-    }
+    static Reply ok(String summary, Object data) { return json(200, "success", summary, data); }
 
     static Reply page(int http, String title, String body) {
-        Reply r = new Reply();
-        r.http = http;
-        r.type = "text/html; charset=utf-8";
-        r.body = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
-                + "<title>" + esc(title) + "</title></head><body><h3>" + esc(title) + "</h3>" + body + "</body></html>")
-                .getBytes(StandardCharsets.UTF_8);
-        return r;
+        return new Reply(http, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width\"><title>" + esc(title) + "</title></head><body><h3>"
+                + esc(title) + "</h3>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
-    static String esc(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
+    static String esc(String s) { return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;"); }
 
-    static String abs(Req r, String url) {
-        return url.startsWith("/") ? r.base + url : url;
-    }
+    static String abs(Req r, String url) { return url.startsWith("/") ? r.base + url : url; }
 
-    static String now(String pattern) {
-        return new SimpleDateFormat(pattern).format(new Date());
-    }
+    static String now(String pattern) { return new SimpleDateFormat(pattern).format(new Date()); }
 
-    // ---- routing ----
-
-    Reply route(Req r) throws Exception {
+    synchronized Reply route(Req r) throws Exception {
         String p = r.path;
         if (p.startsWith("/cdn/")) return file(p.substring(5));
         if (p.startsWith("/pub/")) return Pages.route(this, r);
@@ -389,31 +337,22 @@ public class LenderServer {
         Path cdn = dir.resolve("cdn").normalize();
         Path f = cdn.resolve(name).normalize();
         if (!f.startsWith(cdn) || !Files.isRegularFile(f)) return page(404, "404", "");
-        Reply r = new Reply();
-        r.type = name.endsWith(".png") ? "image/png" : "application/octet-stream";
-        r.body = Files.readAllBytes(f);
-        return r;
+        return new Reply(200, name.endsWith(".png") ? "image/png" : "application/octet-stream", Files.readAllBytes(f));
     }
 
     /** The user of the request's token; a replaced token answers HTTP 300, a blocked user HTTP 400. */
     User current(Req r, boolean need) {
         User u = r.token.isEmpty() ? null : tokens.get(r.token);
-        if (u == null && replaced.containsKey(r.token))
+        if (u == null && replaced.contains(r.token))
             throw new Fail(300, "failure_user_login_elsewhere_exception", "该账号已在别处登录");
         if (u == null && need) throw new Fail("failure_user_not_login_exception", "请先登录");
         if (u != null && u.blocked) throw new Fail(400, "failure_user_blocked_exception", "该账号已被封锁");
         return u;
     }
 
-    // ---- account ----
+    static void checkTel(String tel) { if (!tel.matches("^1[3-9]\\d{9}$")) throw new Fail("failure_user_tel_error_exception", "手机号格式不正确"); }
 
-    static void checkTel(String tel) {
-        if (!tel.matches("^1[3-9]\\d{9}$")) throw new Fail("failure_user_tel_error_exception", "手机号格式不正确");
-    }
-
-    static void checkPwd(String pwd) {
-        if (pwd.length() < 6) throw new Fail("failure_user_password_short_exception", "密码不能少于6位");
-    }
+    static void checkPwd(String pwd) { if (pwd.length() < 6) throw new Fail("failure_user_password_short_exception", "密码不能少于6位"); }
 
     /** An SMS code is good for 10 minutes and for one use. */
     void checkCode(String tel, String code) {
@@ -448,14 +387,7 @@ public class LenderServer {
         u.pwd = digest("SHA-256", u.salt + pwd);
         u.invite = str(r.data, "invite_code");
         u.qq = str(config, "default_qq");
-        for (JsonElement e : steps) {
-            Step s = new Step();
-            s.cfg = e.getAsJsonObject();
-            s.name = str(s.cfg, "name");
-            s.type = num(s.cfg, "type");
-            s.provider = str(s.cfg, "provider");
-            u.steps.put(s.name, s);
-        }
+        for (JsonElement e : steps) u.steps.put(str(e.getAsJsonObject(), "name"), new Step(e.getAsJsonObject()));
         users.put(tel, u);
         return ok("注册成功", userJson(u));
     }
@@ -467,7 +399,7 @@ public class LenderServer {
         if (u.blocked) throw new Fail(400, "failure_user_blocked_exception", "该账号已被封锁");
         if (u.token != null) {
             tokens.remove(u.token);
-            replaced.put(u.token, System.currentTimeMillis());
+            replaced.add(u.token);
         }
         u.token = random(16);
         tokens.put(u.token, u);
@@ -502,8 +434,6 @@ public class LenderServer {
         return map("ID", u.id, "token", u.token, "tel", u.tel, "credit_money", u.credit,
                 "withdraw_money", Money.owed(this, u), "result", u.result, "qq", u.qq, "icon", u.icon);
     }
-
-    // ---- config and content ----
 
     Reply configList(Req r) {
         JsonObject c = config.deepCopy();
@@ -559,15 +489,10 @@ public class LenderServer {
     Reply messageList(Req r) {
         User u = current(r, true);
         List<Object> out = new ArrayList<>();
-        for (int i = u.messages.size() - 1; i >= 0; i--) {
-            Msg m = u.messages.get(i);
-            out.add(map("id", m.id, "title", m.title, "summary", m.summary, "icon", messageIcon,
-                    "created_at", m.created, "is_read", m.read));
-        }
+        for (Msg m : u.messages)
+            out.add(0, map("id", m.id, "title", m.title, "summary", m.summary, "icon", messageIcon, "created_at", m.created, "is_read", m.read));
         return ok("获取成功", out);
     }
-
-    // ---- back office ----
 
     Reply admin(Req r) {
         JsonObject a = r.raw;
@@ -591,14 +516,7 @@ public class LenderServer {
                 else if (u.result == 410 && done) s.result = 4;
             }
         }
-        if (a.has("message")) {
-            Msg m = new Msg();
-            m.id = nextId++;
-            m.title = str(a.getAsJsonObject("message"), "title");
-            m.summary = str(a.getAsJsonObject("message"), "summary");
-            m.created = now("yyyy-MM-dd HH:mm:ss");
-            u.messages.add(m);
-        }
+        if (a.has("message")) u.messages.add(new Msg(nextId++, a.getAsJsonObject("message")));
         if (a.has("order")) Money.admin(this, u, a.getAsJsonObject("order"));
         return ok("已更新", userJson(u));
     }

@@ -1,31 +1,16 @@
 /*
- * Part of the stand-in for the lender's backend (see LenderServer): loan terms, orders and the
- * repayment step. Repayment goes through a billing service; its stand-in (Pages, /pub/pay) only shows
- * the bill, so an order stays unpaid until the back office (/admin/user) says otherwise.
+ * Stand-in for the lender's backend (see LenderServer): loans and repayment. The billing service's
+ * stand-in (/pub/pay) only shows the bill: an order stays unpaid until the back office says otherwise.
  */
 package server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.List;
-import java.util.Map;
+import java.time.LocalDate;
+import java.util.*;
 
-import server.LenderServer.Fail;
-import server.LenderServer.Order;
-import server.LenderServer.Reply;
-import server.LenderServer.Req;
-import server.LenderServer.User;
-
-import static server.LenderServer.map;
-import static server.LenderServer.now;
-import static server.LenderServer.num;
-import static server.LenderServer.ok;
-import static server.LenderServer.str;
+import static server.LenderServer.*;
 
 class Money {
 
@@ -47,13 +32,7 @@ class Money {
         for (Order o : s.orders.values())
             if (o.user == u && (o.result == 1 || o.result == 2 || o.result == 4))
                 throw new Fail("failure_applicant_exist_exception", "您有未完成的借款");
-        Order o = new Order();
-        o.id = s.nextId++;
-        o.user = u;
-        o.money = money;
-        o.type = type;
-        o.day = num(type, "day");
-        o.created = now("yyyy-MM-dd HH:mm:ss");
+        Order o = new Order(s.nextId++, u, money, type);
         s.orders.put(o.id, o);
         return ok("申请成功", row(o));
     }
@@ -76,17 +55,10 @@ class Money {
         return o;
     }
 
-    static Reply detail(LenderServer s, Req r) throws ParseException {
+    static Reply detail(LenderServer s, Req r) {
         Order o = order(s, s.current(r, true), num(r.data, "id"));
         Map<String, Object> d = row(o);
-        String end = "";
-        if (!o.begin.isEmpty()) {
-            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
-            Calendar c = Calendar.getInstance();
-            c.setTime(f.parse(o.begin));
-            c.add(Calendar.DAY_OF_MONTH, o.day);
-            end = f.format(c.getTime());
-        }
+        String end = o.begin.isEmpty() ? "" : LocalDate.parse(o.begin).plusDays(o.day).toString();
         double rates = Double.parseDouble(str(o.type, "rate")) + Double.parseDouble(str(o.type, "serverRate"))
                 + Double.parseDouble(str(o.type, "withdrawRate"));
         d.put("end_date", end);

@@ -1,24 +1,14 @@
 /*
- * Part of the stand-in for the lender's backend (see LenderServer): the web pages. The article and
- * message detail pages the app opens, and the stand-ins of the outside services' pages: face and
- * Zhima credit authorization (they return to the app's deep link named in data/steps.json), the
- * mobile operator's login form (it submits to appscheme://app.host.example/mobile?<result>, which the
- * app's web view catches), the credit-data agreement, the billing service's pay page and the download page.
+ * Stand-in for the lender's backend (see LenderServer): its web pages (article, message) and those of
+ * the outside services: face / Zhima credit consent (back to the app's deep link in data/steps.json),
+ * the operator's form (submits to appscheme://app.host.example/mobile?<result>), credit-data agreement,
+ * the billing service's pay page, the download page.
  */
 package server;
 
 import com.google.gson.JsonObject;
 
-import server.LenderServer.Check;
-import server.LenderServer.Msg;
-import server.LenderServer.Order;
-import server.LenderServer.Reply;
-import server.LenderServer.Req;
-import server.LenderServer.User;
-
-import static server.LenderServer.esc;
-import static server.LenderServer.page;
-import static server.LenderServer.str;
+import static server.LenderServer.*;
 
 class Pages {
 
@@ -48,9 +38,7 @@ class Pages {
         return null;
     }
 
-    static String mask(String tel) {
-        return tel.substring(0, 3) + "****" + tel.substring(7);
-    }
+    static String mask(String tel) { return tel.substring(0, 3) + "****" + tel.substring(7); }
 
     /** The provider's consent page; both answers go back to the app's deep link with the result. */
     static Reply auth(LenderServer s, Req r, String step, String idKey, String title) {
@@ -80,20 +68,18 @@ class Pages {
     }
 
     static Reply article(LenderServer s, Req r) {
-        JsonObject a = s.article(r.query.containsKey("id") ? r.query.get("id") : "");
+        JsonObject a = s.article(r.query.get("id"));
         if (a == null) return page(404, "文章不存在", "");
         return page(200, str(a, "title"), "<p><small>" + esc(str(a, "created_at")) + "</small></p>" + str(a, "content"));
     }
 
     /** Shows one of the token's messages and marks it read. */
     static Reply message(LenderServer s, Req r) {
-        User u = s.tokens.get(r.query.containsKey("token") ? r.query.get("token") : "");
+        User u = s.tokens.get(r.query.get("token"));
         if (u == null) return page(200, "请先登录", "");
-        for (Msg m : u.messages) {
-            if (("" + m.id).equals(r.query.get("id"))) {
-                m.read = 1;
-                return page(200, m.title, "<p><small>" + esc(m.created) + "</small></p><p>" + esc(m.summary) + "</p>");
-            }
+        for (Msg m : u.messages) if (("" + m.id).equals(r.query.get("id"))) {
+            m.read = 1;
+            return page(200, m.title, "<p><small>" + esc(m.created) + "</small></p><p>" + esc(m.summary) + "</p>");
         }
         return page(404, "消息不存在", "");
     }

@@ -1,8 +1,7 @@
 /*
- * Part of the stand-in for the lender's backend (see LenderServer): the verification steps under
- * /user/info/. Each user gets the steps listed in data/steps.json; a step moves to submitted (1) once
- * its form is kept or its provider (face, zmxy, operator, credit data) answers, and a second
- * submission is refused. The providers are pages of this server (Pages).
+ * Stand-in for the lender's backend (see LenderServer): the verification steps of data/steps.json under
+ * /user/info/. A step moves to submitted (1) once its form is kept or its provider (a page of this
+ * server, see Pages) answers; a second submission is refused.
  */
 package server;
 
@@ -11,21 +10,9 @@ import com.google.gson.JsonObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
-import server.LenderServer.Check;
-import server.LenderServer.Fail;
-import server.LenderServer.Reply;
-import server.LenderServer.Req;
-import server.LenderServer.Step;
-import server.LenderServer.User;
-
-import static server.LenderServer.map;
-import static server.LenderServer.num;
-import static server.LenderServer.ok;
-import static server.LenderServer.str;
+import static server.LenderServer.*;
 
 class Verify {
 
@@ -38,7 +25,7 @@ class Verify {
             case "/user/info/contact/create": return form(u, r, "VERIFY_CONTACT");
             case "/user/info/face/create": return create(s, u, r, "VERIFY_FACE", "face_id", "/pub/face?id=");
             case "/user/info/zmxy/create": return create(s, u, r, "VERIFY_ZMXY", "zmxy_id", "/pub/zmxy?id=");
-            case "/user/info/mobile/create": return mobileCreate(s, u, r);
+            case "/user/info/mobile/create": return create(s, u, r, "VERIFY_MOBILE", "mobile_id", "/pub/mobile?id=");
             case "/user/info/taobao/create": return taobaoCreate(s, u, r);
             case "/user/info/face/notify": return authNotify(s, u, r, "VERIFY_FACE", "face_id");
             case "/user/info/zmxy/notify": return authNotify(s, u, r, "VERIFY_ZMXY", "zmxy_id");
@@ -71,9 +58,7 @@ class Verify {
         return ok("提交成功", null);
     }
 
-    static Fail verifyFail(String summary) {
-        return new Fail("failure_info_verify_failure_exception", summary);
-    }
+    static Fail verifyFail(String summary) { return new Fail("failure_info_verify_failure_exception", summary); }
 
     /** Kept info of a step as JSON text, by type INFO_TYPE_PERSON / _CONTACT / _TAOBAO. */
     static Reply fill(User u, Req r) {
@@ -93,30 +78,20 @@ class Verify {
     }
 
     static Check newCheck(LenderServer s, User u, String step) {
-        Check c = new Check();
-        c.id = s.nextId++;
-        c.user = u;
-        c.step = step;
-        c.ticket = s.random(8);
+        Check c = new Check(s.nextId++, u, step, s.random(8));
         s.checks.put(c.id, c);
         return c;
     }
 
+    /** Face, zmxy and operator: an attempt and its provider page. The operator texts its service password (console). */
     static Reply create(LenderServer s, User u, Req r, String name, String idKey, String page) {
         open(u, name);
-        Check c = newCheck(s, u, name);
-        return ok("获取成功", map(idKey, c.id, "url", r.base + page + c.id));
-    }
-
-    /** The operator's service password of a number; the operator sends it by SMS (the console here). */
-    static Reply mobileCreate(LenderServer s, User u, Req r) {
-        open(u, "VERIFY_MOBILE");
-        if (!s.servicePwd.containsKey(u.tel)) {
+        if (name.equals("VERIFY_MOBILE") && !s.servicePwd.containsKey(u.tel)) {
             s.servicePwd.put(u.tel, String.format("%06d", s.rnd.nextInt(1000000)));
             System.out.println("SMS " + u.tel + ": " + s.servicePwd.get(u.tel) + " (operator service password)");
         }
-        Check c = newCheck(s, u, "VERIFY_MOBILE");
-        return ok("获取成功", map("mobile_id", c.id, "url", r.base + "/pub/mobile?id=" + c.id));
+        Check c = newCheck(s, u, name);
+        return ok("获取成功", map(idKey, c.id, "url", r.base + page + c.id));
     }
 
     static Reply taobaoCreate(LenderServer s, User u, Req r) {
@@ -124,7 +99,7 @@ class Verify {
         Check c = newCheck(s, u, "VERIFY_TAOBAO");
         return ok("获取成功", map("taobaoId", c.id, "agreementUrl", r.base + "/pub/taobao/agreement",
                 "memberId", str(st.cfg, "member_id"), "terminalId", str(st.cfg, "terminal_id"),
-                "userId", "" + u.id, "tradeNo", "TB" + c.id + c.ticket));
+                "userId", "" + u.id, "tradeNo", "TB" + c.ticket));
     }
 
     /** The attempt named by the notify, which must be this user's for this step, with the step's type and provider. */
@@ -165,11 +140,7 @@ class Verify {
         Step st = open(u, "VERIFY_TAOBAO");
         Check c = check(s, u, r, st, "taobao_id");
         if (!"1".equals(str(r.data, "result"))) throw verifyFail("淘宝认证未通过");
-        JsonObject info = new JsonObject();
-        info.addProperty("taobaoId", c.id);
-        info.addProperty("tradeNo", "TB" + c.id + c.ticket);
-        info.addProperty("result", str(r.data, "result"));
-        u.info.put("VERIFY_TAOBAO", info);
+        u.info.put("VERIFY_TAOBAO", GSON.toJsonTree(map("taobaoId", c.id, "tradeNo", "TB" + c.ticket, "result", "1")).getAsJsonObject());
         s.checks.remove(c.id);
         return done(st);
     }

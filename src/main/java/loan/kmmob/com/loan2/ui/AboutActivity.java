@@ -46,7 +46,6 @@ public class AboutActivity extends BaseActivity implements BackRest.DoInView {
 
             }
         });
-        tb.setTitle(getString(R.string.setting_str_about));
         initData();
         initView();
     }

@@ -34,7 +34,6 @@ public class ArticleActivity extends BaseActivity {
 
             }
         });
-        tb.setTitle("资讯");
         // Added once; on a re-creation the fragment manager restores it by itself.
         if (savedInstanceState == null) {
             getFragmentManager().beginTransaction().add(R.id.fl_content, new ZiXunFragment()).commit();

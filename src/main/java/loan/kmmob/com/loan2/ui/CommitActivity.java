@@ -53,7 +53,6 @@ public class CommitActivity extends BaseActivity implements BackRest.DoInView {
 
             }
         });
-        tb.setTitle("提交审核");
         initData();
         initView();
     }

@@ -73,7 +73,6 @@ public class ContactActivity extends BaseActivity implements BackRest.DoInView {
 
             }
         });
-        tb.setTitle("联系人");
         initData();
         initView();
     }

@@ -56,7 +56,6 @@ public class CzCodeActivity extends BaseActivity implements BackRest.DoInView {
 
             }
         });
-        tb.setTitle("找回密码");
 
         // As in RegistActivity: a malformed phone sends nothing and keeps the button clickable.
         yzm.setMyYzmClick(new Yzm.MyYzmClick() {

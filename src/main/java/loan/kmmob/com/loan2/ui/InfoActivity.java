@@ -67,7 +67,6 @@ public class InfoActivity extends BaseActivity implements BackRest.DoInView {
 
             }
         });
-        tb.setTitle("个人信息");
         initData();
         initView();
     }

@@ -70,7 +70,6 @@ public class InfoActivityF extends BaseActivity implements BackRest.DoInView {
 
             }
         });
-        tb.setTitle("完善信息");
         initData();
         initView();
     }

@@ -57,7 +57,6 @@ public class OrderDetailActivity extends BaseActivity implements BackRest.DoInVi
 
             }
         });
-        tb.setTitle("订单详情");
         initData();
         initView();
         pd.show();

@@ -65,7 +65,6 @@ public class OrderDetailPayActivity extends BaseActivity implements BackRest.DoI
 
             }
         });
-        tb.setTitle("还款");
         initData();
         initView();
     }
