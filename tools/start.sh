@@ -6,7 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 PORT=${PORT:-8787}
 mvn -B -q -DskipTests test-compile dependency:build-classpath \
-  -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=test >&2
+  -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=test </dev/null >&2
 CP="target/test-classes:target/classes:$(cat target/classpath.txt)"
 java -cp "$CP" server.LenderServer "$PORT" stubs/server/data &
 SERVER=$!

@@ -223,6 +223,10 @@ public class Screens {
 
     void describe(View v, StringBuilder sb) {
         if (!v.isShown()) return;
+        if (v instanceof com.bralavo.altsdk.widget.CycleWave) {
+            sb.append("<").append((Object) ReflectionHelpers.getField(v, "mainTx")).append(" / ")
+                    .append((Object) ReflectionHelpers.getField(v, "tipTx")).append("> | ");
+        }
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             String s = t.getText().toString().trim();
