@@ -66,6 +66,7 @@ public class LenderServer {
     final Set<String> replaced = new HashSet<>();
     final Map<String, String[]> codes = new HashMap<>();
     final Map<String, String> servicePwd = new HashMap<>();
+    final Map<String, String> texted = new HashMap<>();
     final Map<Integer, Check> checks = new HashMap<>();
     final Map<Integer, Order> orders = new LinkedHashMap<>();
     final Map<String, Object[]> payments = new HashMap<>();
@@ -162,11 +163,19 @@ public class LenderServer {
         s.http.setExecutor(s.pool);
         s.http.createContext("/", s::handle);
         s.http.start();
+        last = s;
         System.out.println("LenderServer: http://127.0.0.1:" + s.port() + " (data " + s.dir.toAbsolutePath() + ")");
         return s;
     }
 
     public int port() { return http.getAddress().getPort(); }
+
+    static LenderServer last;
+
+    /** The code (login or operator service password) last texted to this phone by the server started last (for tests). */
+    public static String lastSms(String tel) {
+        synchronized (last) { return last.texted.get(tel); }
+    }
 
     public void stop() { http.stop(0); pool.shutdownNow(); }
 
@@ -370,6 +379,7 @@ public class LenderServer {
             throw new Fail("failure_sms_too_often_exception", "发送太频繁，请稍后再试");
         String code = String.format("%06d", rnd.nextInt(1000000));
         codes.put(tel, new String[]{code, "" + System.currentTimeMillis()});
+        texted.put(tel, code);
         System.out.println("SMS " + tel + ": " + code);
         return ok("验证码已发送", null);
     }

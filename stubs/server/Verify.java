@@ -88,6 +88,7 @@ class Verify {
         open(u, name);
         if (name.equals("VERIFY_MOBILE") && !s.servicePwd.containsKey(u.tel)) {
             s.servicePwd.put(u.tel, String.format("%06d", s.rnd.nextInt(1000000)));
+            s.texted.put(u.tel, s.servicePwd.get(u.tel));
             System.out.println("SMS " + u.tel + ": " + s.servicePwd.get(u.tel) + " (operator service password)");
         }
         Check c = newCheck(s, u, name);

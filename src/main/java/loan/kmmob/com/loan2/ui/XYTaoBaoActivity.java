@@ -41,6 +41,7 @@ public class XYTaoBaoActivity extends BaseActivity implements BackRest.DoInView 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xy_taobao);
         ButterKnife.bind(this);
+        ptTip.frView(YzDao.getInstance().getPtData());
         YzDao.getInstance().getXYTbCreate(this);
         tb.setTopBarLisener(new TopBar.TopBarLisener() {
             @Override
