@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.IOException;
@@ -143,5 +144,116 @@ public class VerifyJobsTest {
         assertTrue(on(MainActivity.class));
         assertTrue(s.until(() -> s.text().contains("审核中，请等待结果")));
         assertEquals(110, UserDao.getInstance().getUserData().getResult());
+    }
+
+    @Test
+    public void rejectedDataReopensTheFirstStepWithItsReason() throws IOException {
+        user("13900006002");
+        s.tap("bt_start");
+        assertTrue(on(InfoActivity.class));
+        assertNull(s.find("tv_reason"));
+        s.type("et_name", "张三");
+        s.type("et_idcard", "110101199001011234");
+        s.type("et_address", "北京市朝阳区");
+        s.tap("bt_next");
+        assertTrue(on(ContactActivity.class));
+        post("/admin/user", "{\"tel\":\"13900006002\",\"result\":310,\"reason\":\"身份证号不符\"}");
+        s.back();
+        assertTrue(s.until(() -> UserDao.getInstance().getUserData().getResult() == 310));
+        s.tap("bt_start");
+        s.tap("确定");
+        assertTrue(on(InfoActivity.class));
+        assertTrue(s.text().contains("身份证号不符"));
+    }
+
+    @Test
+    public void faceOffersTheDownloadAndRefusesABadReturn() {
+        user("13900006003");
+        s.launch(new Intent(app, FaceActivity.class));
+        assertTrue(s.until(() -> s.text().contains("是否下载并安装支付宝完成认证?")));
+        s.tap("好的");
+        assertEquals("https://m.alipay.com", s.outside.get(s.outside.size() - 1).getDataString());
+        s.launch(new Intent("x", null, app, FaceActivity.class));
+        assertEquals("授权失败", s.toast());
+        s.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("kmnative://face?face_id=1&biz_no=x&passed=1")));
+        assertTrue(s.until(() -> "认证结果无效".equals(s.toast())));
+        assertTrue(s.top() instanceof FaceActivity);
+    }
+
+    @Test
+    public void taobaoCancelledStaysOnTheStep() {
+        user("13900006004");
+        s.launch(new Intent(app, XYTaoBaoActivity.class));
+        assertTrue(on(com.pellavio.credit.sdk.PellavioCreditAct.class));
+        s.tap("取消");
+        assertEquals("用户取消验证", s.toast());
+        assertTrue(s.top() instanceof XYTaoBaoActivity);
+        assertTrue(s.text().contains("1 | 个人信息"));
+    }
+
+    @Test
+    public void operatorWrongPasswordReloadsThePageAndPullAsksAgain() throws IOException {
+        user("13900006005");
+        s.launch(new Intent(app, MobileActivity.class));
+        android.webkit.WebView web = (android.webkit.WebView) ((X5WebView) s.find("mw_web")).getView();
+        assertTrue(s.until(() -> shadowOf(web).getLastLoadedUrl() != null));
+        String first = shadowOf(web).getLastLoadedUrl();
+        submitOperator("13900006005", "000000x");
+        assertTrue(s.until(() -> "运营商服务密码错误".equals(s.toast())));
+        assertTrue(s.until(() -> !first.equals(shadowOf(web).getLastLoadedUrl())));
+        String second = shadowOf(web).getLastLoadedUrl();
+        s.pull("sr_fresh");
+        assertTrue(s.until(() -> !second.equals(shadowOf(web).getLastLoadedUrl())));
+        assertTrue(s.top() instanceof MobileActivity);
+    }
+
+    @Test
+    public void uploadModeFormSendsEveryField() {
+        user("13900006006");
+        ConfigDao.getInstance().getConfigs().setIs_uploading(1);
+        try {
+            s.tap("我的");
+            s.tap("借款");
+            s.tap("点击申请");
+            assertTrue(on(InfoActivityF.class));
+            s.tap("bt_f_next");
+            assertEquals("请完善信息", s.toast());
+            s.type("et_f_name", "张三");
+            s.type("et_f_tel", "13900006096");
+            s.type("et_f_qu_address", "北京市");
+            s.type("et_f_remark", "无");
+            for (String f : new String[]{"tv_f_time", "tv_f_number", "tv_f_goods"}) {
+                s.tap(f);
+                ListView list = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+                list.performItemClick(null, 1, 1);
+                s.run(200);
+            }
+            assertTrue(s.text().contains("14天 | 2 | 电脑"));
+            s.tap("bt_f_next");
+            assertTrue(on(ContactActivity.class));
+        } finally {
+            ConfigDao.getInstance().getConfigs().setIs_uploading(0);
+        }
+    }
+
+    @Test
+    public void overviewShowsEachStepAndOpensTheNext() {
+        user("13900006007");
+        s.tap("我的");
+        s.tap("bt_edit");
+        assertTrue(on(YZAllActivity.class));
+        assertTrue(s.until(() -> s.text().contains("个人信息 | 未认证 | 联系人 | 未认证")));
+        assertTrue(s.text().contains("运营商 | 未认证 | (开始认证)"));
+        s.tap("bt_commit");
+        assertTrue(on(InfoActivity.class));
+        s.type("et_name", "张三");
+        s.type("et_idcard", "110101199001011234");
+        s.type("et_address", "北京市朝阳区");
+        s.tap("bt_next");
+        assertTrue(on(ContactActivity.class));
+        s.back();
+        s.tap("bt_edit");
+        assertTrue(s.until(() -> s.text().contains("个人信息 | 已提交 | 联系人 | 未认证")));
+        assertTrue(s.text().contains("(继续认证)"));
     }
 }
