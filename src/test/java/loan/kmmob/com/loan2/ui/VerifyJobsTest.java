@@ -19,11 +19,11 @@ import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import loan.kmmob.com.loan2.Backend;
 import loan.kmmob.com.loan2.Screens;
 import loan.kmmob.com.loan2.dao.ConfigDao;
 import loan.kmmob.com.loan2.dao.UserDao;
 import loan.kmmob.com.loan2.ui.widget.X5WebView;
+import loan.kmmob.com.loan2.until.Config;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -73,7 +73,7 @@ public class VerifyJobsTest {
     }
 
     String post(String path, String json) throws IOException {
-        return http.newCall(new Request.Builder().url(Backend.url() + path)
+        return http.newCall(new Request.Builder().url(Config.BASE_URL + path)
                 .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().body().string();
     }
 
@@ -88,26 +88,32 @@ public class VerifyJobsTest {
         pm.addIntentFilterForActivity(c, f);
     }
 
-    /** Opens the provider page that went to Alipay and comes back through the app link it offers. */
-    void comeBack(String passed) throws IOException {
+    /** Opens the provider page that went to Alipay, agrees, and comes back through the app link it gives. */
+    void comeBack() throws IOException {
+        assertTrue(s.until(() -> !s.outside.isEmpty()));
         Intent out = s.outside.remove(s.outside.size() - 1);
         assertEquals("alipays", out.getData().getScheme());
         String page = http.newCall(new Request.Builder().url(out.getData().getQueryParameter("url")).build()).execute().body().string();
-        Matcher m = Pattern.compile("href=\"(kmnative:[^\"]*passed=)1\"").matcher(page);
+        Matcher m = Pattern.compile("href=\"(kmnative:[^\"]*passed=1)\"").matcher(page);
         assertTrue(m.find());
-        s.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(m.group(1).replace("&amp;", "&") + passed)));
+        s.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(m.group(1).replace("&amp;", "&"))));
         s.run(500);
     }
 
     /** The operator page's form, submitted with this password: the web view is asked to load its result address. */
     void submitOperator(String tel, String password) throws IOException {
-        android.webkit.WebView web = (android.webkit.WebView) ((X5WebView) s.find("mw_web")).getView();
+        android.webkit.WebView web = web();
+        assertTrue(s.until(() -> shadowOf(web).getLastLoadedUrl() != null));
         String page = http.newCall(new Request.Builder().url(shadowOf(web).getLastLoadedUrl()).build()).execute().body().string();
         Matcher m = Pattern.compile("name=\"mobile_id\" value=\"(\\d+)\"").matcher(page);
         assertTrue(m.find());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 "appscheme://app.host.example/mobile?mobile_id=" + m.group(1) + "&tel=" + tel + "&password=" + password);
         s.run(500);
+    }
+
+    android.webkit.WebView web() {
+        return (android.webkit.WebView) ((X5WebView) s.find("mw_web")).getView();
     }
 
     @Test
@@ -129,15 +135,12 @@ public class VerifyJobsTest {
                 {"et_relation2", "母亲"}, {"et_name2", "李二"}, {"et_tel2", "13900006092"}}) s.type(f[0], f[1]);
         s.tap("bt_next");
         assertTrue(on(FaceActivity.class));
-        s.run(500);
-        comeBack("1");
+        comeBack();
         assertTrue(on(ZmxyActivity.class));
-        s.run(500);
-        comeBack("1");
+        comeBack();
         assertTrue(on(com.pellavio.credit.sdk.PellavioCreditAct.class));
         s.tap("确认");
         assertTrue(on(MobileActivity.class));
-        s.run(500);
         submitOperator("13900006001", LenderServer.lastSms("13900006001"));
         assertTrue(on(CommitActivity.class));
         s.tap("bt_commit");
@@ -159,8 +162,8 @@ public class VerifyJobsTest {
         assertTrue(on(ContactActivity.class));
         post("/admin/user", "{\"tel\":\"13900006002\",\"result\":310,\"reason\":\"身份证号不符\"}");
         s.back();
-        assertTrue(s.until(() -> UserDao.getInstance().getUserData().getResult() == 310));
-        s.tap("bt_start");
+        assertTrue(s.until(() -> s.text().contains("资料未通过，请重填")));
+        s.tap("重新填写");
         s.tap("确定");
         assertTrue(on(InfoActivity.class));
         assertTrue(s.text().contains("身份证号不符"));
@@ -174,7 +177,7 @@ public class VerifyJobsTest {
         s.tap("好的");
         assertEquals("https://m.alipay.com", s.outside.get(s.outside.size() - 1).getDataString());
         s.launch(new Intent("x", null, app, FaceActivity.class));
-        assertEquals("授权失败", s.toast());
+        assertTrue(s.until(() -> "授权失败".equals(s.toast())));
         s.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("kmnative://face?face_id=1&biz_no=x&passed=1")));
         assertTrue(s.until(() -> "认证结果无效".equals(s.toast())));
         assertTrue(s.top() instanceof FaceActivity);
@@ -195,7 +198,7 @@ public class VerifyJobsTest {
     public void operatorWrongPasswordReloadsThePageAndPullAsksAgain() throws IOException {
         user("13900006005");
         s.launch(new Intent(app, MobileActivity.class));
-        android.webkit.WebView web = (android.webkit.WebView) ((X5WebView) s.find("mw_web")).getView();
+        android.webkit.WebView web = web();
         assertTrue(s.until(() -> shadowOf(web).getLastLoadedUrl() != null));
         String first = shadowOf(web).getLastLoadedUrl();
         submitOperator("13900006005", "000000x");
