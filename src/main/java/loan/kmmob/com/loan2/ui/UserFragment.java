@@ -220,9 +220,10 @@ public class UserFragment extends BaseFragment implements BackRest.DoInView {
 
     /**
      * Account text and avatar open login only when logged out. The edit button opens profile
-     * editing when logged in, and login otherwise.
+     * editing when logged in, and login otherwise. The to-repay figure opens the orders, the tip
+     * bar the messages.
      */
-    @OnClick({R.id.bt_setting, R.id.tv_account, R.id.sd_head, R.id.bt_edit})
+    @OnClick({R.id.bt_setting, R.id.tv_account, R.id.sd_head, R.id.bt_edit, R.id.tv_daihuan, R.id.ll_tip})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.bt_setting:
@@ -247,6 +248,14 @@ public class UserFragment extends BaseFragment implements BackRest.DoInView {
                 }
 
 
+                break;
+            case R.id.tv_daihuan:
+
+                startActivity(new Intent(getActivity(), OrderActivity.class));
+                break;
+            case R.id.ll_tip:
+
+                startActivity(new Intent(getActivity(), MessageActivity.class));
                 break;
 
         }
