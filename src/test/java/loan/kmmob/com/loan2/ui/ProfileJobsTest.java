@@ -1,13 +1,22 @@
 package loan.kmmob.com.loan2.ui;
 
+import android.Manifest;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.facebook.drawee.view.DraweeView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 
 import loan.kmmob.com.loan2.Backend;
@@ -23,7 +32,9 @@ import okhttp3.RequestBody;
 import server.LenderServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
@@ -36,15 +47,16 @@ public class ProfileJobsTest {
 
     @After
     public void tearDown() {
-        if (UserDao.getInstance().isLogin()) UserDao.getInstance().loginOut();
+        UserDao.getInstance().loginOut();
     }
 
-    /** Registers and logs in tel through UserDao with the server's SMS code. */
-    void login(String tel) {
+    /** Registers tel through UserDao with the server's SMS code, lets the back office set it (adminJson), logs in. */
+    void login(String tel, String adminJson) throws Exception {
         OtherDao.getInstance().smsCode(null, tel);
         assertTrue(screens.until(() -> LenderServer.lastSms(tel) != null));
         UserDao.getInstance().regist(null, tel, "secret1", LenderServer.lastSms(tel), "");
         assertTrue(screens.until(() -> LenderServer.lastSms(tel) == null));
+        if (adminJson != null) admin("{\"tel\":\"" + tel + "\"," + adminJson + "}");
         UserDao.getInstance().login(null, tel, "secret1");
         assertTrue(screens.until(() -> UserDao.getInstance().isLogin()));
     }
@@ -56,28 +68,126 @@ public class ProfileJobsTest {
     }
 
     void profile() {
-        screens.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class));
+        screens.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         screens.run(500);
+        if (screens.find("知道了") != null) screens.tap("知道了");
         screens.tap("我的");
+    }
+
+    boolean shows(String text) {
+        return screens.until(() -> screens.text().contains(text));
+    }
+
+    @Test
+    public void profileTab() throws Exception {
+        profile();
+        assertTrue(shows("未登陆"));
+        assertFalse(((DraweeView<?>) screens.find("sd_head")).hasController());
+        screens.tap("tv_account");
+        assertEquals(LoginActivity.class, screens.top().getClass());
+        screens.back();
+        screens.tap("bt_edit");
+        assertEquals(LoginActivity.class, screens.top().getClass());
+        screens.back();
+        screens.tap("bt_setting");
+        assertEquals(SettingActivity.class, screens.top().getClass());
+        screens.back();
+        screens.tap("邀请好友");
+        assertEquals("暂不开放", screens.toast());
+
+        String tel = "13900007001";
+        login(tel, "\"credit_money\":3000");
+        // The server has no avatar upload: a user who has one.
+        ReflectionHelpers.setField(UserDao.getInstance().getUserData(), "icon", Backend.url() + "/cdn/message.png");
+        profile();
+        assertTrue(((DraweeView<?>) screens.find("sd_head")).hasController());
+        assertTrue(shows(tel + " | (设置) | (编辑资料) | ￥3000 | 总额度 | ￥0 | 待还金额"));
+        screens.tap("bt_edit");
+        assertEquals(YZAllActivity.class, screens.top().getClass());
+        screens.back();
+        screens.tap("客服QQ");
+        assertTrue(screens.outside.get(screens.outside.size() - 1).getDataString().endsWith("uin=800100200"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        screens.tap("客服电话");
+        if (!screens.outside.get(screens.outside.size() - 1).getDataString().startsWith("tel:")) screens.tap("客服电话");
+        assertEquals("tel:4001000200", screens.outside.get(screens.outside.size() - 1).getDataString());
     }
 
     @Test
     public void ordersAndRepayment() throws Exception {
         String tel = "13900007002";
-        login(tel);
-        admin("{\"tel\":\"" + tel + "\",\"result\":100,\"credit_money\":3000}");
+        login(tel, "\"result\":100,\"credit_money\":3000");
         HashMap<String, Object> apply = new HashMap<>();
         apply.put("money", 1000);
         apply.put("type_id", 1);
         GetMoneyDao.getInstance().applyMoney(null, apply);
-        screens.run(500);
+        screens.run(300);
         profile();
         screens.tap("tv_daihuan");
-        System.out.println(screens.text());
-        android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) screens.top().findViewById(loan.kmmob.com.loan2.R.id.rv_order);
-        System.out.println("RV " + rv.getAdapter() + " " + rv.getChildCount() + " " + rv.getWidth() + "x" + rv.getHeight() + " " + OrderDao.getInstance().getOrders().getOne().size()+ " shown " + rv.isShown());
-        screens.run(1000);
-        System.out.println("TB " + screens.find("tb").getHeight());
-        System.out.println("RV " + rv.getAdapter() + " " + rv.getChildCount() + " " + rv.getWidth() + "x" + rv.getHeight() + " " + OrderDao.getInstance().getOrders().getOne().size()+ " shown " + rv.isShown());
+        assertTrue(shows("￥1000 | 申请中"));
+        int id = OrderDao.getInstance().getOrders().getOne().get(0).getID();
+        screens.tap("查看");
+        assertEquals(OrderDetailActivity.class, screens.top().getClass());
+        assertTrue(shows("7天"));
+
+        admin("{\"tel\":\"" + tel + "\",\"order\":{\"ID\":" + id + ",\"result\":4}}");
+        screens.tap("返回");
+        assertTrue(shows("还款中"));
+        assertTrue(screens.text().contains("剩余:7天 | 0% | (继续)"));
+        screens.tap("继续");
+        assertTrue(shows("待还金额 | ￥1000"));
+        // A phone with a browser: the pay address leaves the app.
+        IntentFilter browser = new IntentFilter(Intent.ACTION_VIEW);
+        browser.addCategory(Intent.CATEGORY_DEFAULT);
+        browser.addDataScheme("http");
+        ComponentName web = new ComponentName("com.example.browser", "com.example.browser.Main");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(web);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(web, browser);
+        screens.tap("bt_pay");
+        assertTrue(screens.until(() -> !screens.outside.isEmpty()));
+        assertTrue(screens.outside.get(0).getDataString().startsWith(Backend.url() + "/pub/pay?no="));
+        screens.back();
+        screens.back();
+        screens.tap("tv_daihuan");
+        assertTrue(shows("还款中"));
+    }
+
+    @Test
+    public void messages() throws Exception {
+        String tel = "13900007003";
+        login(tel, "\"message\":{\"title\":\"还款提醒\",\"summary\":\"您的借款三天后到期\"}");
+        profile();
+        screens.tap("ll_tip");
+        assertTrue(shows("还款提醒 | (未读)"));
+        screens.tap("还款提醒");
+        assertTrue(screens.text().contains("您的借款三天后到期 | (知道了)"));
+        screens.tap("知道了");
+        screens.run(500);
+        screens.pull("sf_message_fresh");
+        assertTrue(shows("还款提醒 | (已读)"));
+    }
+
+    @Test
+    public void feedback() {
+        profile();
+        screens.tap("意见反馈");
+        screens.type("et_content", "还款页打不开");
+        screens.type("et_num", "13900007004");
+        screens.tap("bt_next");
+        assertTrue(screens.until(() -> screens.top() instanceof MainActivity));
+        assertEquals("发送成功", screens.toast());
+    }
+
+    @Test
+    public void settingsAndAbout() throws Exception {
+        profile();
+        screens.tap("bt_setting");
+        screens.tap("清除缓存");
+        assertEquals("清除成功", screens.toast());
+        screens.tap("关于我们");
+        String about = new String(Files.readAllBytes(Paths.get("stubs/server/data/about.txt")), "UTF-8").trim();
+        assertTrue(shows(about));
+        screens.tap("返回");
+        assertEquals(SettingActivity.class, screens.top().getClass());
     }
 }
