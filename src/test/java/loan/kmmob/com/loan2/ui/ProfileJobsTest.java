@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.bralavo.altsdk.net.BackRest;
 import com.facebook.drawee.view.DraweeView;
 
 import org.junit.After;
@@ -109,6 +110,7 @@ public class ProfileJobsTest {
         assertTrue(screens.outside.get(screens.outside.size() - 1).getDataString().endsWith("uin=800100200"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         screens.tap("客服电话");
+        // Without the config, the first tap fetches it and the next one dials.
         if (!screens.outside.get(screens.outside.size() - 1).getDataString().startsWith("tel:")) screens.tap("客服电话");
         assertEquals("tel:4001000200", screens.outside.get(screens.outside.size() - 1).getDataString());
     }
@@ -120,8 +122,12 @@ public class ProfileJobsTest {
         HashMap<String, Object> apply = new HashMap<>();
         apply.put("money", 1000);
         apply.put("type_id", 1);
-        GetMoneyDao.getInstance().applyMoney(null, apply);
-        screens.run(300);
+        String[] applied = {null};
+        GetMoneyDao.getInstance().applyMoney(new BackRest.DoInView() {
+            public void netDone(String mark, String summary, String code, Object arg) { applied[0] = code; }
+            public void netFail(okhttp3.Call call) { applied[0] = "fail"; }
+        }, apply);
+        assertTrue(screens.until(() -> "success".equals(applied[0])));
         profile();
         screens.tap("tv_daihuan");
         assertTrue(shows("￥1000 | 申请中"));
