@@ -72,6 +72,8 @@ public class LenderServer {
     final Map<String, Object[]> payments = new HashMap<>();
     final List<Map<String, Object>> feedback = new ArrayList<>();
     int nextId = 1;
+    /** The server last started, for lastSms. */
+    static LenderServer last;
 
     static class User {
         int id, result, credit;
@@ -169,8 +171,6 @@ public class LenderServer {
     }
 
     public int port() { return http.getAddress().getPort(); }
-
-    static LenderServer last;
 
     /** The code (login or operator service password) last texted to this phone by the server started last (for tests). */
     public static String lastSms(String tel) {
