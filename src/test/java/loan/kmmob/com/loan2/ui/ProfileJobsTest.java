@@ -56,7 +56,8 @@ public class ProfileJobsTest {
         OtherDao.getInstance().smsCode(null, tel);
         assertTrue(screens.until(() -> LenderServer.lastSms(tel) != null));
         UserDao.getInstance().regist(null, tel, "secret1", LenderServer.lastSms(tel), "");
-        assertTrue(screens.until(() -> LenderServer.lastSms(tel) == null));
+        assertTrue(screens.until(() -> UserDao.getInstance().getUserData() != null
+                && tel.equals(UserDao.getInstance().getUserData().getTel())));
         if (adminJson != null) admin("{\"tel\":\"" + tel + "\"," + adminJson + "}");
         UserDao.getInstance().login(null, tel, "secret1");
         assertTrue(screens.until(() -> UserDao.getInstance().isLogin()));
