@@ -362,6 +362,11 @@ public class LenderServer {
         codes.remove(tel);
     }
 
+    /** The SMS texts sent, by phone, for the tests (they can't read the console). */
+    static final Map<String, String> SENT = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public static String lastSms(String tel) { return SENT.get(tel); }
+
     Reply sms(Req r) {
         String tel = str(r.data, "tel");
         checkTel(tel);
@@ -371,6 +376,7 @@ public class LenderServer {
         String code = String.format("%06d", rnd.nextInt(1000000));
         codes.put(tel, new String[]{code, "" + System.currentTimeMillis()});
         System.out.println("SMS " + tel + ": " + code);
+        SENT.put(tel, code);
         return ok("验证码已发送", null);
     }
 

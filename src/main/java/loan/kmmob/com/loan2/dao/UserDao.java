@@ -60,10 +60,9 @@ public class UserDao {
                         new MyNetCall<GetData<UserData>>() {
                             @Override
                             public void onResponse(int tmpCode, GetData<UserData> body) {
-                                // Taken as-is whatever the code, so userData is null when the
-                                // response has no data; isLogin() tolerates that. Unlike login and
-                                // fresh, nothing is persisted here.
-                                userData = body.getData();
+                                // A refusal has no data and keeps the user as it was. Unlike login
+                                // and fresh, nothing is persisted here.
+                                if (body.getData() != null) userData = body.getData();
                                 BackRest.doInView(
                                         context, "regist", body.getSummary(), body.getCode());
                             }
@@ -111,6 +110,13 @@ public class UserDao {
                             public void onFailure(Call call) {
                                 BackRest.doFail(context, call);
                             }
+
+                            // A blocked user answers HTTP 400: the screen closes its dialog too.
+                            @Override
+                            public void onResponseError(int code, String body) {
+                                super.onResponseError(code, body);
+                                BackRest.doFail(context, null);
+                            }
                         });
     }
 
@@ -127,10 +133,9 @@ public class UserDao {
                         new MyNetCall<GetData<UserData>>() {
                             @Override
                             public void onResponse(int tmpCode, GetData<UserData> body) {
-                                // When the response has no data, userData becomes null and
-                                // saveData() skips writing. The stored copy then keeps the
-                                // previous user while memory holds null.
-                                userData = body.getData();
+                                // No data (the token is not logged in) drops the user, in memory
+                                // and in the stored copy, as login does.
+                                userData = body.getData() != null ? body.getData() : new UserData();
                                 saveData();
                                 BackRest.doInView(
                                         context, "fresh", body.getSummary(), body.getCode());
