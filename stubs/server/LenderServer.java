@@ -371,11 +371,6 @@ public class LenderServer {
         codes.remove(tel);
     }
 
-    /** The SMS texts sent, by phone, for the tests (they can't read the console). */
-    static final Map<String, String> SENT = new java.util.concurrent.ConcurrentHashMap<>();
-
-    public static String lastSms(String tel) { return SENT.get(tel); }
-
     Reply sms(Req r) {
         String tel = str(r.data, "tel");
         checkTel(tel);
@@ -386,7 +381,6 @@ public class LenderServer {
         codes.put(tel, new String[]{code, "" + System.currentTimeMillis()});
         texted.put(tel, code);
         System.out.println("SMS " + tel + ": " + code);
-        SENT.put(tel, code);
         return ok("验证码已发送", null);
     }
 
