@@ -71,6 +71,7 @@ public class LenderServer {
     final Map<String, Object[]> payments = new HashMap<>();
     final List<Map<String, Object>> feedback = new ArrayList<>();
     int nextId = 1;
+    static LenderServer last;
 
     static class User {
         int id, result, credit;
@@ -162,11 +163,20 @@ public class LenderServer {
         s.http.setExecutor(s.pool);
         s.http.createContext("/", s::handle);
         s.http.start();
+        last = s;
         System.out.println("LenderServer: http://127.0.0.1:" + s.port() + " (data " + s.dir.toAbsolutePath() + ")");
         return s;
     }
 
     public int port() { return http.getAddress().getPort(); }
+
+    /** For tests: the unused SMS code of the last started server for tel, or null. */
+    public static String lastSms(String tel) {
+        synchronized (last) {
+            String[] c = last.codes.get(tel);
+            return c == null ? null : c[0];
+        }
+    }
 
     public void stop() { http.stop(0); pool.shutdownNow(); }
 

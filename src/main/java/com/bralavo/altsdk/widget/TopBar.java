@@ -56,7 +56,7 @@ public class TopBar extends RelativeLayout {
                 }
             }
         });
-        LayoutParams backParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams backParams = new LayoutParams(LayoutParams.WRAP_CONTENT, UiUtils.dip2px(context, 48));
         backParams.addRule(ALIGN_PARENT_LEFT);
         addView(tvBack, backParams);
 

@@ -397,7 +397,7 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView{
             @Override
             public void onRefresh() {
                 sfFresh.setRefreshing(false);
-                ArticleDao.getInstance().getArticle(getActivity());
+                ArticleDao.getInstance().getArticle(LoanFragment.this);
             }
         });
     }

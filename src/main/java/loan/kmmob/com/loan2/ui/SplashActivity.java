@@ -58,9 +58,9 @@ public class SplashActivity extends BaseActivity implements BackRest.DoInView {
         // This is the start point for the minimum-display check in netDone.
         firstTime=System.currentTimeMillis();
 
-        // The 4000 ms timer ticks about once a second, updating the label. When it finishes, the
-        // label changes to a waiting message.
-        mytime=new TimeCount(4000,1000);
+        // The 3000 ms timer ticks once a second (3S, 2S, 1S), updating the label. When it
+        // finishes, the label changes to a waiting message.
+        mytime=new TimeCount(3000,1000);
         mytime.start();
         initData();
 
@@ -124,7 +124,8 @@ public class SplashActivity extends BaseActivity implements BackRest.DoInView {
 
 
     void startNext() {
-
+        // Config and articles both answer here: only the first success opens the next screen.
+        if (isFinishing()) return;
 
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
