@@ -34,9 +34,14 @@ public class ArticleActivity extends BaseActivity {
 
             }
         });
-        // Added once; on a re-creation the fragment manager restores it by itself.
+        // Added once; on a re-creation the fragment manager restores it by itself. It is added
+        // hidden and then shown, as MainActivity hosts its tabs: showing it loads the articles
+        // (ZiXunFragment.onHiddenChanged), which stops the spinner it starts with.
         if (savedInstanceState == null) {
-            getFragmentManager().beginTransaction().add(R.id.fl_content, new ZiXunFragment()).commit();
+            ZiXunFragment fragment = new ZiXunFragment();
+            getFragmentManager().beginTransaction().add(R.id.fl_content, fragment).hide(fragment).commit();
+            getFragmentManager().executePendingTransactions();
+            getFragmentManager().beginTransaction().show(fragment).commit();
         }
         initData();
         initView();

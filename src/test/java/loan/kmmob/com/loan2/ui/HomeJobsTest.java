@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.SeekBar;
 
@@ -205,9 +206,11 @@ public class HomeJobsTest {
         openMain(screens);
         screens.tap("bt_youhui");
         assertTrue(screens.top() instanceof ArticleActivity);
-        screens.pull("sf_fresh");
-        assertTrue(screens.until(() -> !((android.support.v4.widget.SwipeRefreshLayout) screens.find("sf_fresh")).isRefreshing()));
+        SwipeRefreshLayout spinner = (SwipeRefreshLayout) screens.find("sf_fresh");
+        assertTrue(screens.until(() -> !spinner.isRefreshing()));
         assertTrue(screens.text().startsWith("返回 | 优惠活动 | 借款费用说明"));
+        screens.pull("sf_fresh");
+        assertTrue(screens.until(() -> !spinner.isRefreshing()));
         screens.tap("返回");
         assertTrue(screens.top() instanceof MainActivity);
     }
@@ -217,7 +220,6 @@ public class HomeJobsTest {
     public void webPage() {
         openMain(screens);
         screens.tap("bt_youhui");
-        screens.pull("sf_fresh");
         RecyclerView list = (RecyclerView) screens.find("lv_article");
         assertTrue(screens.until(() -> list.getAdapter().getItemCount() == 5));
         list.scrollToPosition(4);
