@@ -78,8 +78,8 @@ public class HomeJobsTest {
         ConfigDao.getInstance().getConfig(null);
         assertTrue(screens.until(() -> ConfigDao.getInstance().isConfig()));
         screens.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        screens.run(1000);
-        if (screens.find("系统公告") != null) screens.tap("知道了");
+        assertTrue(screens.until(() -> screens.find("系统公告") != null));
+        screens.tap("知道了");
     }
 
     /** The first fix lands in myLocation and goes with the user request that resuming sends, with the steps'. */
@@ -133,11 +133,12 @@ public class HomeJobsTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "3.0.0";
         admin("{\"notice\":null}");
         try {
-            openMain(screens);
+            screens.launch(new Intent(app, MainActivity.class));
+            assertTrue(screens.until(() -> screens.text().startsWith("系统提示 | 检测到新版本")));
+            screens.run(500);
         } finally {
             admin("{\"notice\":" + new String(Files.readAllBytes(Paths.get("stubs/server/data/notice.json")), "UTF-8") + "}");
         }
-        assertTrue(screens.text().startsWith("系统提示 | 检测到新版本"));
         screens.tap("立即更新");
         assertEquals(Backend.url() + "/pub/download", screens.outside.get(0).getData().toString());
         assertFalse(screens.text().contains("系统"));

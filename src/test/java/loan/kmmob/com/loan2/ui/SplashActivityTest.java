@@ -79,11 +79,11 @@ public class SplashActivityTest {
         Config.SYSTEM_CONFIG = Config.NET_ARTICLE = "http://127.0.0.1:1/x";
         screens.launch(launcher());
         List<String> labels = new ArrayList<>();
-        for (int i = 0; i < 40; i++) {
+        screens.until(() -> {
             String label = ((android.widget.TextView) screens.find("bt_time")).getText().toString();
             if (!labels.contains(label)) labels.add(label);
-            screens.run(100);
-        }
+            return label.equals("请稍后");
+        });
         assertEquals(Arrays.asList("3S", "2S", "1S", "请稍后"), labels);
         assertEquals("获取配置失败", screens.toast());
         assertTrue(screens.find("bt_fr") != null);
