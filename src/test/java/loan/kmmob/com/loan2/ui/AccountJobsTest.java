@@ -14,17 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.android.api.JPushInterface;
-import loan.kmmob.com.loan2.Backend;
 import loan.kmmob.com.loan2.Screens;
 import loan.kmmob.com.loan2.dao.UserDao;
 import loan.kmmob.com.loan2.dao.YzDao;
 import loan.kmmob.com.loan2.until.Config;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 import server.LenderServer;
 
+import static loan.kmmob.com.loan2.Backend.admin;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -166,8 +162,4 @@ public class AccountJobsTest {
         admin("{\"tel\":\"" + tel + "\",\"blocked\":false}");
     }
 
-    static void admin(String json) throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url(Backend.url() + "/admin/user")
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().close();
-    }
 }

@@ -26,16 +26,12 @@ import loan.kmmob.com.loan2.MyApplication;
 import loan.kmmob.com.loan2.Screens;
 import loan.kmmob.com.loan2.dao.ArticleDao;
 import loan.kmmob.com.loan2.dao.ConfigDao;
-import loan.kmmob.com.loan2.dao.OtherDao;
 import loan.kmmob.com.loan2.dao.UserDao;
 import loan.kmmob.com.loan2.dao.YzDao;
 import loan.kmmob.com.loan2.ui.widget.X5WebView;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import server.LenderServer;
 
+import static loan.kmmob.com.loan2.Backend.admin;
+import static loan.kmmob.com.loan2.Backend.login;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,21 +53,7 @@ public class HomeJobsTest {
         UserDao.getInstance().loginOut();
     }
 
-    static void admin(String json) throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url(Backend.url() + "/admin/user")
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().close();
-    }
 
-    /** Registers tel through the SMS code, gives it a review result and credit, and logs it in. */
-    static void login(Screens screens, String tel, int result, int credit) throws Exception {
-        OtherDao.getInstance().smsCode(null, tel);
-        screens.until(() -> LenderServer.lastSms(tel) != null);
-        UserDao.getInstance().regist(null, tel, "secret1", LenderServer.lastSms(tel), "");
-        screens.until(() -> UserDao.getInstance().getUserData() != null && tel.equals(UserDao.getInstance().getUserData().getTel()));
-        admin("{\"tel\":\"" + tel + "\",\"result\":" + result + ",\"credit_money\":" + credit + "}");
-        UserDao.getInstance().login(null, tel, "secret1");
-        assertTrue(screens.until(() -> UserDao.getInstance().isLogin()));
-    }
 
     /** Opens the main screen with the config loaded, as the splash leaves it. */
     static void openMain(Screens screens) {
@@ -93,7 +75,7 @@ public class HomeJobsTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        login(screens, "13900005001", 0, 0);
+        login(screens, "13900005001", "\"result\":0,\"credit_money\":0");
         admin("{\"tel\":\"13900005001\",\"result\":110}");
         MyApplication.myLocation = null;
         List<?> steps = YzDao.getInstance().getYzConfig();
@@ -181,7 +163,7 @@ public class HomeJobsTest {
     /** Result 100: 点击提现 > terms and slider > confirm > 申请成功 and the dialog that closes; a second one is refused. */
     @Test
     public void applyForMoney() throws Exception {
-        login(screens, "13900005002", 100, 3000);
+        login(screens, "13900005002", "\"result\":100,\"credit_money\":3000");
         openMain(screens);
         screens.tap("点击提现");
         assertTrue(screens.until(() -> screens.top() instanceof GetMoneyActivity));

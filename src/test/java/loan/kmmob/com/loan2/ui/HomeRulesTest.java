@@ -26,8 +26,8 @@ import loan.kmmob.com.loan2.dao.UserDao;
 import loan.kmmob.com.loan2.ui.widget.EduView;
 import loan.kmmob.com.loan2.until.Config;
 
-import static loan.kmmob.com.loan2.ui.HomeJobsTest.admin;
-import static loan.kmmob.com.loan2.ui.HomeJobsTest.login;
+import static loan.kmmob.com.loan2.Backend.admin;
+import static loan.kmmob.com.loan2.Backend.login;
 import static loan.kmmob.com.loan2.ui.HomeJobsTest.openMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,7 +64,7 @@ public class HomeRulesTest {
 
     @Test
     public void statusFillReviewRefill() throws Exception {
-        login(screens, tel = "13900005003", 0, 3000);
+        login(screens, tel = "13900005003", "\"result\":0,\"credit_money\":3000");
         openMain(screens);
         Activity main = screens.top();
         assertTrue(screens.text().contains("<暂无额度 / 点击开通获取额度> | (点击开户)"));
@@ -82,7 +82,7 @@ public class HomeRulesTest {
 
     @Test
     public void statusExpiredBillsRefusedOther() throws Exception {
-        login(screens, tel = "13900005004", 510, 2000);
+        login(screens, tel = "13900005004", "\"result\":510,\"credit_money\":2000");
         openMain(screens);
         shows("<￥2000 / 资料已过期，请重填> | (重新填写)", "资料过期 | ");
         screens.tap("知道了");
@@ -102,7 +102,7 @@ public class HomeRulesTest {
 
     @Test
     public void statusCreditApprovedUpload() throws Exception {
-        login(screens, tel = "13900005005", 100, 0);
+        login(screens, tel = "13900005005", "\"result\":100,\"credit_money\":0");
         openMain(screens);
         assertTrue(screens.text().contains("<暂无额度 / 点击开始提现> | (点击提现)"));
         ConfigDao.getInstance().getConfigs().setCw_type("1");
@@ -183,7 +183,7 @@ public class HomeRulesTest {
     /** Received amount = amount * (1 - rate - serverRate - withdrawRate) of the picked term; no terms closes the screen. */
     @Test
     public void getMoneyFeeSum() throws Exception {
-        login(screens, "13900005006", 100, 5000);
+        login(screens, "13900005006", "\"result\":100,\"credit_money\":5000");
         GetMoneyDao.getInstance().getGetMoneyConfig().clear();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GetMoneyActivity.class);
         screens.launch(intent);

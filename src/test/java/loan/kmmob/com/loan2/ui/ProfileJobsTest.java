@@ -24,14 +24,10 @@ import loan.kmmob.com.loan2.Backend;
 import loan.kmmob.com.loan2.Screens;
 import loan.kmmob.com.loan2.dao.GetMoneyDao;
 import loan.kmmob.com.loan2.dao.OrderDao;
-import loan.kmmob.com.loan2.dao.OtherDao;
 import loan.kmmob.com.loan2.dao.UserDao;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import server.LenderServer;
 
+import static loan.kmmob.com.loan2.Backend.admin;
+import static loan.kmmob.com.loan2.Backend.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,23 +47,7 @@ public class ProfileJobsTest {
         UserDao.getInstance().loginOut();
     }
 
-    /** Registers tel through UserDao with the server's SMS code, lets the back office set it (adminJson), logs in. */
-    void login(String tel, String adminJson) throws Exception {
-        OtherDao.getInstance().smsCode(null, tel);
-        assertTrue(screens.until(() -> LenderServer.lastSms(tel) != null));
-        UserDao.getInstance().regist(null, tel, "secret1", LenderServer.lastSms(tel), "");
-        assertTrue(screens.until(() -> UserDao.getInstance().getUserData() != null
-                && tel.equals(UserDao.getInstance().getUserData().getTel())));
-        if (adminJson != null) admin("{\"tel\":\"" + tel + "\"," + adminJson + "}");
-        UserDao.getInstance().login(null, tel, "secret1");
-        assertTrue(screens.until(() -> UserDao.getInstance().isLogin()));
-    }
 
-    /** The back office's request. */
-    static void admin(String json) throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url(Backend.url() + "/admin/user")
-                .post(RequestBody.create(MediaType.get("application/json"), json)).build()).execute().close();
-    }
 
     void profile() {
         screens.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -98,7 +78,7 @@ public class ProfileJobsTest {
         assertEquals("暂不开放", screens.toast());
 
         String tel = "13900007001";
-        login(tel, "\"credit_money\":3000");
+        login(screens, tel, "\"credit_money\":3000");
         // The server has no avatar upload: a user who has one.
         ReflectionHelpers.setField(UserDao.getInstance().getUserData(), "icon", Backend.url() + "/cdn/message.png");
         profile();
@@ -119,7 +99,7 @@ public class ProfileJobsTest {
     @Test
     public void ordersAndRepayment() throws Exception {
         String tel = "13900007002";
-        login(tel, "\"result\":100,\"credit_money\":3000");
+        login(screens, tel, "\"result\":100,\"credit_money\":3000");
         HashMap<String, Object> apply = new HashMap<>();
         apply.put("money", 1000);
         apply.put("type_id", 1);
@@ -162,7 +142,7 @@ public class ProfileJobsTest {
     @Test
     public void messages() throws Exception {
         String tel = "13900007003";
-        login(tel, "\"message\":{\"title\":\"还款提醒\",\"summary\":\"您的借款三天后到期\"}");
+        login(screens, tel, "\"message\":{\"title\":\"还款提醒\",\"summary\":\"您的借款三天后到期\"}");
         profile();
         screens.tap("ll_tip");
         assertTrue(shows("还款提醒 | (未读)"));
