@@ -199,6 +199,32 @@ public class Screens {
         run(300);
     }
 
+    /** A link followed on the shown web page, as a tap on it would. */
+    public void link(String url) {
+        android.webkit.WebView web = (android.webkit.WebView) findType(roots().get(roots().size() - 1), android.webkit.WebView.class);
+        if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url)) web.loadUrl(url);
+        run(300);
+    }
+
+    /** Scrolls a list so that row n shows. */
+    public void scroll(String id, int n) {
+        View list = find(id);
+        if (list instanceof android.support.v7.widget.RecyclerView) ((android.support.v7.widget.RecyclerView) list).scrollToPosition(n);
+        else ((android.widget.AbsListView) list).setSelection(n);
+        run(100);
+    }
+
+    View findType(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findType(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     public void back() {
         Activity a = top();
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -226,6 +252,9 @@ public class Screens {
         if (v instanceof com.bralavo.altsdk.widget.CycleWave) {
             sb.append("<").append((Object) ReflectionHelpers.getField(v, "mainTx")).append(" / ")
                     .append((Object) ReflectionHelpers.getField(v, "tipTx")).append("> | ");
+        }
+        if (v instanceof android.webkit.WebView) {
+            sb.append("<page ").append(shadowOf((android.webkit.WebView) v).getLastLoadedUrl()).append("> | ");
         }
         if (v instanceof TextView) {
             TextView t = (TextView) v;

@@ -17,7 +17,8 @@ import java.io.InputStreamReader;
  * The start command (tools/start.sh), not a test: it launches the manifest's launcher activity
  * with the real MyApplication against loan.base_url, drives the main looper and prints what each
  * screen shows. Lines on standard input work the screens: tap ID|TEXT, type ID TEXT, pull ID,
- * seek ID N, open URI (an app link coming back), back, wait MS, show, quit.
+ * scroll ID N, seek ID N, link URL (followed on the shown web page), open URI (an app link coming
+ * back), back, wait MS, show, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -44,6 +45,8 @@ public class StartApp {
                     case "tap": screens.tap(line.trim().substring(4)); break;
                     case "type": screens.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "pull": screens.pull(w[1]); break;
+                    case "scroll": screens.scroll(w[1], Integer.parseInt(w[2])); break;
+                    case "link": screens.link(w[1]); break;
                     case "seek": ((SeekBar) screens.find(w[1])).setProgress(Integer.parseInt(w[2])); break;
                     case "open": screens.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(w[1]))); break;
                     case "back": screens.back(); break;
@@ -51,7 +54,7 @@ public class StartApp {
                     case "show": shown = ""; break;
                     case "quit": return;
                     case "": break;
-                    default: System.out.println("commands: tap ID|TEXT, type ID TEXT, pull ID, seek ID N, open URI, back, wait MS, show, quit");
+                    default: System.out.println("commands: tap ID|TEXT, type ID TEXT, pull ID, scroll ID N, seek ID N, link URL, open URI, back, wait MS, show, quit");
                 }
                 screens.run(700);
             } catch (RuntimeException e) {
