@@ -103,6 +103,7 @@ public class CycleWave extends View {
         paintLine.setAntiAlias(true);
         paintLine.setStyle(Paint.Style.STROKE);
         paintLine.setStrokeWidth(2);
+        ta.recycle();
 
         path = new Path();
         path1 = new Path();
@@ -145,10 +146,10 @@ public class CycleWave extends View {
 
         canvas.drawLine(tmp * 2, r2, width - tmp * 2, r2, paintLine);
         Paint.FontMetricsInt fm = paint5.getFontMetricsInt();
-        canvas.drawText(mainTx, r2, r2 + fm.top, paint5);
+        if (mainTx != null) canvas.drawText(mainTx, r2, r2 + fm.top, paint5);
 
         Paint.FontMetricsInt fm2 = paint6.getFontMetricsInt();
-        canvas.drawText(tipTx, r2, r2 - fm2.top * 2, paint6);
+        if (tipTx != null) canvas.drawText(tipTx, r2, r2 - fm2.top * 2, paint6);
 
         postDelayed(nextFrameAction, 50);
     }

@@ -1,6 +1,7 @@
 package com.bralavo.altsdk.widget;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
@@ -79,7 +80,7 @@ public class MyWeb extends LinearLayout {
                 if (url.contains("appscheme://app.host.example/mobile?")) {
                     String url2 = url.substring(url.indexOf("?") + 1, url.length());
                     try {
-                        onPage.getMobileResultUrl(URLEncoder.encode(url2, "utf-8"));
+                        if (onPage != null) onPage.getMobileResultUrl(URLEncoder.encode(url2, "utf-8"));
                     } catch (UnsupportedEncodingException e) {
 
                     }
@@ -117,7 +118,7 @@ public class MyWeb extends LinearLayout {
         });
         setDefault();
         wbZm.setLongClickable(false);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19 && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             MyWebView.setWebContentsDebuggingEnabled(true);
         }
         wbZm.setOnLongClickListener(new OnLongClickListener() {

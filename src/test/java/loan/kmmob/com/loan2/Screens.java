@@ -225,6 +225,12 @@ public class Screens {
         return null;
     }
 
+    /** The top screen made anew, as after a rotation. */
+    public void recreate() {
+        stack.get(stack.size() - 1).recreate();
+        run(100);
+    }
+
     public void back() {
         Activity a = top();
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -117,6 +117,7 @@ public class MessageDao {
                                                     public void onResponse(
                                                             Call call, Response response)
                                                             throws IOException {
+                                                        response.close();
                                                     }
                                                 });
                             }

@@ -75,14 +75,17 @@ public class MainActivity extends BaseActivity implements BackRest.DoInView {
         super.initView();
         FragmentManager fm = getFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        fragments.add(new LoanFragment());
-        fragments.add(new UserFragment());
+        // After a recreation the fragments that the system restored are taken again by their tags.
+        Fragment loan = fm.findFragmentByTag("0"), user = fm.findFragmentByTag("1");
+        fragments.add(loan != null ? loan : new LoanFragment());
+        fragments.add(user != null ? user : new UserFragment());
 
         // Each fragment is added once and hidden, so switching tabs keeps its state. The list
         // position must match the bottom bar position.
         for (int i = 0; i < fragments.size(); i++) {
             Fragment tmp = fragments.get(i);
-            transaction.add(R.id.fr_content, tmp).hide(tmp);
+            if (!tmp.isAdded()) transaction.add(R.id.fr_content, tmp, "" + i);
+            transaction.hide(tmp);
         }
 
         transaction.commit();
@@ -149,6 +152,13 @@ public class MainActivity extends BaseActivity implements BackRest.DoInView {
         MyApplication.location.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyApplication.location.unRegisterLocationListener(bdLocationListener);
+        MyApplication.location.stop();
+    }
+
     boolean isExit = false;
 
     @Override
@@ -166,13 +176,14 @@ public class MainActivity extends BaseActivity implements BackRest.DoInView {
         if (!isExit) {
             isExit = true; // 准备退出
             ToastUtil.show("双击退出");
-            // A new Timer is created on each first press, and the flag is reset from that timer's
-            // thread.
-            Timer tExit = new Timer();
+            // A new Timer is created on each first press. The flag is reset from that timer's thread,
+            // which then ends.
+            final Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    tExit.cancel();
                 }
             }, 1000); // 如果1秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
         } else {

@@ -76,12 +76,18 @@ public class MessageActivity extends BaseActivity implements BackRest.DoInView {
                     break;
 
                 default:
+                    sfMessageFresh.setRefreshing(false);
                     ToastUtil.show(summary);
                     break;
             }
         }
-        // The dialog is dismissed for every mark and code. The refresh spinner is only stopped on
-        // success or network failure.
+        // The dialog is dismissed for every mark and code.
+        pd.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         pd.dismiss();
     }
 

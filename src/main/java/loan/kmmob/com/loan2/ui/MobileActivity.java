@@ -115,9 +115,10 @@ public class MobileActivity extends BaseActivity implements BackRest.DoInView {
             @Override
             public void getMobileResultUrl(String result) {
                 // The entry is looked up again when the result arrives, to send its type and
-                // provider. mobile_id comes from the last "getmb" success and is 0 before that.
+                // provider (type 0 and no provider when there is none). mobile_id comes from the
+                // last "getmb" success and is 0 before that.
                 int index = YzDao.getInstance().WhereAreYou(Config.VERIFY_MOBILE);
-                YzConfig yzConfig = (YzConfig) YzDao.getInstance().getYzConfig().get(index);
+                YzConfig yzConfig = index == -1 ? new YzConfig() : (YzConfig) YzDao.getInstance().getYzConfig().get(index);
                 YzDao.getInstance().MobileNotify(MobileActivity.this, mobile_id, result, yzConfig.getType(), yzConfig.getProvider());
             }
 

@@ -25,7 +25,7 @@ import loan.kmmob.com.loan2.until.Config;
 import okhttp3.Call;
 
 /**
- * Splash screen. It loads config and articles, then opens MainActivity after a successful
+ * Splash screen. It loads config and articles, then opens MainActivity after the config's successful
  * response, no sooner than waitTime after onCreate.
  */
 public class SplashActivity extends BaseActivity implements BackRest.DoInView {
@@ -83,6 +83,8 @@ public class SplashActivity extends BaseActivity implements BackRest.DoInView {
     public void netDone(String mark, String run, String logicCode, Object returnObj) {
 
         if (logicCode.equals("success")) {
+            // Only the config's success goes on; the articles' reply only shows a failure.
+            if (!"getconfig".equals(mark)) return;
 
             long secondTime = System.currentTimeMillis();
 
@@ -124,7 +126,7 @@ public class SplashActivity extends BaseActivity implements BackRest.DoInView {
 
 
     void startNext() {
-        // Config and articles both answer here: only the first success opens the next screen.
+        // A config reply that comes again (bt_fr) does not open the next screen a second time.
         if (isFinishing()) return;
 
         Intent intent = new Intent(this, MainActivity.class);
@@ -141,6 +143,7 @@ public class SplashActivity extends BaseActivity implements BackRest.DoInView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mytime.cancel();
         mytime.onFinish();
     }
 

@@ -149,12 +149,14 @@ public class UserFragment extends BaseFragment implements BackRest.DoInView {
                     case 2:
 
                         if (UserDao.getInstance().isLogin()) {
-                            // A logged-in user's own QQ is used, otherwise the config's default.
-                            // String concatenation turns a null value into "null".
+                            // A logged-in user's own QQ is used, otherwise the config's default once
+                            // it is loaded. String concatenation turns a null value into "null".
                             new Qq().openConnect(getActivity(), "" + UserDao.getInstance().getUserData().getQq());
                         } else {
                             pd.show();
-                            new Qq().openConnect(getActivity(), "" + ConfigDao.getInstance().getConfigs().getDefault_qq());
+                            if (ConfigDao.getInstance().isConfig()) {
+                                new Qq().openConnect(getActivity(), "" + ConfigDao.getInstance().getConfigs().getDefault_qq());
+                            }
                             ConfigDao.getInstance().getConfig(UserFragment.this);
 
 
@@ -207,6 +209,7 @@ public class UserFragment extends BaseFragment implements BackRest.DoInView {
     @Override
     public void initData() {
         super.initData();
+        rows.clear();
         Row tmp = new Row(R.drawable.user_row_friend, getString(R.string.user_str_friend));
         rows.add(tmp);
 

@@ -76,5 +76,6 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        wbZm.destroy();
     }
 }

@@ -97,6 +97,7 @@ public class ZiXunFragment extends BaseFragment implements BackRest.DoInView {
                     sfFresh.setRefreshing(false);
                     break;
                 default:
+                    sfFresh.setRefreshing(false);
                     ToastUtil.show(summary);
                     break;
             }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.bralavo.altsdk.net.BackRest;
 import com.facebook.drawee.view.DraweeView;
@@ -22,6 +23,7 @@ import java.util.HashMap;
 
 import loan.kmmob.com.loan2.Backend;
 import loan.kmmob.com.loan2.Screens;
+import loan.kmmob.com.loan2.dao.ConfigDao;
 import loan.kmmob.com.loan2.dao.GetMoneyDao;
 import loan.kmmob.com.loan2.dao.OrderDao;
 import loan.kmmob.com.loan2.dao.UserDao;
@@ -76,6 +78,19 @@ public class ProfileJobsTest {
         screens.back();
         screens.tap("邀请好友");
         assertEquals("暂不开放", screens.toast());
+        // Logged out, the QQ row waits for the config's default.
+        ConfigDao.getInstance().getConfigs().setTel_400(null);
+        ConfigDao.getInstance().getConfigs().setDefault_qq(null);
+        int out = screens.outside.size();
+        screens.tap("客服QQ");
+        assertEquals(out, screens.outside.size());
+        assertTrue(screens.until(() -> ConfigDao.getInstance().isConfig()));
+        screens.tap("客服QQ");
+        assertTrue(screens.outside.get(out).getDataString().endsWith("uin=800100200"));
+        screens.tap("ll_tip");
+        assertTrue(screens.until(() -> "请先登录".equals(screens.toast())));
+        assertFalse(((SwipeRefreshLayout) screens.find("sf_message_fresh")).isRefreshing());
+        screens.back();
 
         String tel = "13900007001";
         login(screens, tel, "\"credit_money\":3000");

@@ -45,7 +45,7 @@ public class SplashActivityTest {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
     }
 
-    /** Config reply: one MainActivity with the home tab, the profile tab, the notice; back twice closes it. */
+    /** Config reply: one MainActivity with the home tab, the profile tab, the notice, kept when made anew; back twice closes it. */
     @Test
     public void launchOpensMainWithBothTabs() {
         Config.CDN = "";
@@ -66,6 +66,10 @@ public class SplashActivityTest {
         assertFalse(screens.text().contains("点击开户"));
         screens.tap("借款");
         assertTrue(screens.text().contains("点击开户"));
+        screens.recreate();
+        assertEquals(2, ((android.view.ViewGroup) screens.find("fr_content")).getChildCount());
+        screens.tap("我的");
+        assertFalse(screens.text().contains("点击开户"));
         screens.back();
         assertEquals("双击退出", screens.toast());
         assertTrue(screens.top() instanceof MainActivity);
@@ -73,10 +77,10 @@ public class SplashActivityTest {
         assertNull(screens.top());
     }
 
-    /** Failed reply: the label goes on counting, "获取配置失败" and bt_fr; bt_fr asks again. */
+    /** Failed config reply (the articles' one comes): the label goes on counting, "获取配置失败" and bt_fr; bt_fr asks again. */
     @Test
     public void failedReplyShowsRetry() {
-        Config.SYSTEM_CONFIG = Config.NET_ARTICLE = "http://127.0.0.1:1/x";
+        Config.SYSTEM_CONFIG = "http://127.0.0.1:1/x";
         screens.launch(launcher());
         List<String> labels = new ArrayList<>();
         screens.until(() -> {

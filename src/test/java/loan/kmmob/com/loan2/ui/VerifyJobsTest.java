@@ -21,6 +21,7 @@ import java.util.regex.Pattern;
 
 import loan.kmmob.com.loan2.Screens;
 import loan.kmmob.com.loan2.dao.ConfigDao;
+import loan.kmmob.com.loan2.dao.YzDao;
 import loan.kmmob.com.loan2.dao.UserDao;
 import loan.kmmob.com.loan2.ui.widget.X5WebView;
 import loan.kmmob.com.loan2.until.Config;
@@ -208,6 +209,10 @@ public class VerifyJobsTest {
         s.pull("sr_fresh");
         assertTrue(s.until(() -> !second.equals(shadowOf(web).getLastLoadedUrl())));
         assertTrue(s.top() instanceof MobileActivity);
+        // A result that comes when the step list has no operator step any more.
+        YzDao.getInstance().getYzConfig().clear();
+        submitOperator("13900006005", "000000x");
+        assertTrue(s.until(() -> "认证类型不符".equals(s.toast())));
     }
 
     @Test
