@@ -6,7 +6,7 @@ import okhttp3.Call;
 
 public class BackRest {
     public static interface DoInView {
-        public void netDone(String mark, String act, String code, Object arg);
+        public void netDone(String mark, String summary, String code, Object arg);
 
         public void netFail(Call call);
     }
@@ -14,26 +14,26 @@ public class BackRest {
     public static int NET_ERROR = -400;
 
 
-    public static void doInView(final Object activity, final String mark, final String act, final String code, final Object arg) {
+    public static void doInView(final Object activity, final String mark, final String summary, final String code, final Object arg) {
         if (activity == null) return;
         if (activity instanceof BackRest.DoInView) {
             Tools.postToMain(new Runnable() {
                 @Override
                 public void run() {
-                    ((BackRest.DoInView) activity).netDone(mark, act, code, arg);
+                    ((BackRest.DoInView) activity).netDone(mark, summary, code, arg);
                 }
             });
         }
 
     }
 
-    public static void doInView(final Object activity, final String mark, final String act, final String code) {
+    public static void doInView(final Object activity, final String mark, final String summary, final String code) {
         if (activity == null) return;
         if (activity instanceof BackRest.DoInView) {
             Tools.postToMain(new Runnable() {
                 @Override
                 public void run() {
-                    ((BackRest.DoInView) activity).netDone(mark, act, code, null);
+                    ((BackRest.DoInView) activity).netDone(mark, summary, code, null);
                 }
             });
         }

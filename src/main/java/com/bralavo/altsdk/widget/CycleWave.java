@@ -18,15 +18,15 @@ import com.bralavo.altsdk.until.Config;
 import loan.kmmob.com.altsdk.R;
 
 public class CycleWave extends View {
-    Paint paint, paint2, paint3, paint4, paint5, paint6;
+    Paint outerRingPaint, innerRingPaint, wavePaint, waveBgPaint, mainTextPaint, tipTextPaint;
     Paint paintLine;
-    Path path, path1;
+    Path wavePath, counterWavePath;
     RectF rectF;
     int height, width;
     Context context;
     int waveRange, waveAmplitude;
-    int w = 0;
-    int oneS, twoS, tmp;
+    int waveShift = 0;
+    int oneS, twoS, ringsWidth;
     int highLevel;
     int mainR;
     String mainTx;
@@ -60,12 +60,12 @@ public class CycleWave extends View {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CycleWave);
         nextFrameAction = new NextFrameAction();
         waveRange = width;
-        paint = new Paint();
-        paint2 = new Paint();
-        paint3 = new Paint();
-        paint4 = new Paint();
-        paint5 = new Paint();
-        paint6 = new Paint();
+        outerRingPaint = new Paint();
+        innerRingPaint = new Paint();
+        wavePaint = new Paint();
+        waveBgPaint = new Paint();
+        mainTextPaint = new Paint();
+        tipTextPaint = new Paint();
         paintLine = new Paint();
 
         mainTx = ta.getString(R.styleable.CycleWave_mainText);
@@ -73,31 +73,31 @@ public class CycleWave extends View {
         oneS = ta.getDimensionPixelSize(R.styleable.CycleWave_oneS, 10);
         twoS = ta.getDimensionPixelSize(R.styleable.CycleWave_twoS, 10);
 
-        paint.setAntiAlias(true);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(ta.getColor(R.styleable.CycleWave_oneColor, Color.GRAY));
-        paint.setStrokeWidth(oneS);
+        outerRingPaint.setAntiAlias(true);
+        outerRingPaint.setStyle(Paint.Style.STROKE);
+        outerRingPaint.setColor(ta.getColor(R.styleable.CycleWave_oneColor, Color.GRAY));
+        outerRingPaint.setStrokeWidth(oneS);
 
-        paint2.setAntiAlias(true);
-        paint2.setStyle(Paint.Style.STROKE);
-        paint2.setStrokeWidth(twoS);
-        paint2.setColor(ta.getColor(R.styleable.CycleWave_twoColor, Color.RED));
+        innerRingPaint.setAntiAlias(true);
+        innerRingPaint.setStyle(Paint.Style.STROKE);
+        innerRingPaint.setStrokeWidth(twoS);
+        innerRingPaint.setColor(ta.getColor(R.styleable.CycleWave_twoColor, Color.RED));
 
-        paint3.setAntiAlias(true);
-        paint3.setColor(ta.getColor(R.styleable.CycleWave_waveColor, 0x99ff0000));
+        wavePaint.setAntiAlias(true);
+        wavePaint.setColor(ta.getColor(R.styleable.CycleWave_waveColor, 0x99ff0000));
 
-        paint4.setAntiAlias(true);
-        paint4.setColor(ta.getColor(R.styleable.CycleWave_waveBg, 0x99ff0000));
+        waveBgPaint.setAntiAlias(true);
+        waveBgPaint.setColor(ta.getColor(R.styleable.CycleWave_waveBg, 0x99ff0000));
 
-        paint5.setColor(Color.WHITE);
-        paint5.setAntiAlias(true);
-        paint5.setTextSize(ta.getDimensionPixelSize(R.styleable.CycleWave_mainSize, 10));
-        paint5.setTextAlign(Paint.Align.CENTER);
+        mainTextPaint.setColor(Color.WHITE);
+        mainTextPaint.setAntiAlias(true);
+        mainTextPaint.setTextSize(ta.getDimensionPixelSize(R.styleable.CycleWave_mainSize, 10));
+        mainTextPaint.setTextAlign(Paint.Align.CENTER);
 
-        paint6.setColor(Color.WHITE);
-        paint6.setAntiAlias(true);
-        paint6.setTextSize(ta.getDimensionPixelSize(R.styleable.CycleWave_tipSize, 10));
-        paint6.setTextAlign(Paint.Align.CENTER);
+        tipTextPaint.setColor(Color.WHITE);
+        tipTextPaint.setAntiAlias(true);
+        tipTextPaint.setTextSize(ta.getDimensionPixelSize(R.styleable.CycleWave_tipSize, 10));
+        tipTextPaint.setTextAlign(Paint.Align.CENTER);
 
         paintLine.setColor(Color.WHITE);
         paintLine.setAntiAlias(true);
@@ -105,8 +105,8 @@ public class CycleWave extends View {
         paintLine.setStrokeWidth(2);
         ta.recycle();
 
-        path = new Path();
-        path1 = new Path();
+        wavePath = new Path();
+        counterWavePath = new Path();
         startTime = System.currentTimeMillis();
     }
 
@@ -128,8 +128,8 @@ public class CycleWave extends View {
             height = UiUtils.dip2px(context, 200);
         }
         mainR = width > height ? height : width;
-        tmp = oneS + twoS;
-        rectF = new RectF(tmp, tmp, width - tmp, height - tmp);
+        ringsWidth = oneS + twoS;
+        rectF = new RectF(ringsWidth, ringsWidth, width - ringsWidth, height - ringsWidth);
         waveAmplitude = 10;
         highLevel = (int) (0.7 * height + waveAmplitude);
         setMeasuredDimension(width, height);
@@ -137,19 +137,19 @@ public class CycleWave extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int r2 = mainR / 2;
-        canvas.drawCircle(r2, r2, r2 - tmp + 1, paint4);
-        canvas.drawPath(path, paint3);
-        canvas.drawPath(path1, paint3);
-        canvas.drawCircle(r2, r2, (mainR - twoS) / 2 - oneS, paint2);
-        canvas.drawCircle(r2, r2, (mainR - oneS) / 2, paint);
+        int radius = mainR / 2;
+        canvas.drawCircle(radius, radius, radius - ringsWidth + 1, waveBgPaint);
+        canvas.drawPath(wavePath, wavePaint);
+        canvas.drawPath(counterWavePath, wavePaint);
+        canvas.drawCircle(radius, radius, (mainR - twoS) / 2 - oneS, innerRingPaint);
+        canvas.drawCircle(radius, radius, (mainR - oneS) / 2, outerRingPaint);
 
-        canvas.drawLine(tmp * 2, r2, width - tmp * 2, r2, paintLine);
-        Paint.FontMetricsInt fm = paint5.getFontMetricsInt();
-        if (mainTx != null) canvas.drawText(mainTx, r2, r2 + fm.top, paint5);
+        canvas.drawLine(ringsWidth * 2, radius, width - ringsWidth * 2, radius, paintLine);
+        Paint.FontMetricsInt mainMetrics = mainTextPaint.getFontMetricsInt();
+        if (mainTx != null) canvas.drawText(mainTx, radius, radius + mainMetrics.top, mainTextPaint);
 
-        Paint.FontMetricsInt fm2 = paint6.getFontMetricsInt();
-        if (tipTx != null) canvas.drawText(tipTx, r2, r2 - fm2.top * 2, paint6);
+        Paint.FontMetricsInt tipMetrics = tipTextPaint.getFontMetricsInt();
+        if (tipTx != null) canvas.drawText(tipTx, radius, radius - tipMetrics.top * 2, tipTextPaint);
 
         postDelayed(nextFrameAction, 50);
     }
@@ -182,19 +182,19 @@ public class CycleWave extends View {
     protected class NextFrameAction implements Runnable {
         @Override
         public void run() {
-            path.reset();
-            path1.reset();
-            path.addArc(rectF, 40, 100);
-            path1.addArc(rectF, 40, 100);
-            w += 20;
-            int wdt = width - tmp;
-            if (w >= wdt) w = 0;
-            for (int i = tmp + 15; i < width - tmp - 15; i++) {
-                path.lineTo(i, (float) (highLevel + waveAmplitude * Math.cos((float) (i * 2 + w) / wdt * Math.PI)));
-                path1.lineTo(i, (float) (highLevel - waveAmplitude * Math.cos((float) (i * 2 + w) / wdt * Math.PI)));
+            wavePath.reset();
+            counterWavePath.reset();
+            wavePath.addArc(rectF, 40, 100);
+            counterWavePath.addArc(rectF, 40, 100);
+            waveShift += 20;
+            int waveWidth = width - ringsWidth;
+            if (waveShift >= waveWidth) waveShift = 0;
+            for (int i = ringsWidth + 15; i < width - ringsWidth - 15; i++) {
+                wavePath.lineTo(i, (float) (highLevel + waveAmplitude * Math.cos((float) (i * 2 + waveShift) / waveWidth * Math.PI)));
+                counterWavePath.lineTo(i, (float) (highLevel - waveAmplitude * Math.cos((float) (i * 2 + waveShift) / waveWidth * Math.PI)));
             }
-            path.close();
-            path1.close();
+            wavePath.close();
+            counterWavePath.close();
             CycleWave.this.postInvalidate();
         }
     }

@@ -16,14 +16,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
-import com.bralavo.altsdk.until.Config;
-
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 public class MyWeb extends LinearLayout {
     Context context;
-    public MyWebView wbZm;
+    public MyWebView webView;
 
     public interface OnPage {
         void onPageFinish(WebView view);
@@ -60,8 +58,8 @@ public class MyWeb extends LinearLayout {
         setGravity(Gravity.CENTER);
         LayoutParams ls = new LayoutParams(-1, -1);
         ls.weight=1;
-        wbZm=new MyWebView(context );
-        wbZm.setWebChromeClient(new WebChromeClient() {
+        webView=new MyWebView(context );
+        webView.setWebChromeClient(new WebChromeClient() {
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -74,13 +72,13 @@ public class MyWeb extends LinearLayout {
                 super.onReceivedTitle(view, title);
             }
         });
-        wbZm.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.contains("appscheme://app.host.example/mobile?")) {
-                    String url2 = url.substring(url.indexOf("?") + 1, url.length());
+                    String query = url.substring(url.indexOf("?") + 1, url.length());
                     try {
-                        if (onPage != null) onPage.getMobileResultUrl(URLEncoder.encode(url2, "utf-8"));
+                        if (onPage != null) onPage.getMobileResultUrl(URLEncoder.encode(query, "utf-8"));
                     } catch (UnsupportedEncodingException e) {
 
                     }
@@ -117,21 +115,21 @@ public class MyWeb extends LinearLayout {
             }
         });
         setDefault();
-        wbZm.setLongClickable(false);
+        webView.setLongClickable(false);
         if (Build.VERSION.SDK_INT >= 19 && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             MyWebView.setWebContentsDebuggingEnabled(true);
         }
-        wbZm.setOnLongClickListener(new OnLongClickListener() {
+        webView.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 return true;
             }
         });
-        addView(wbZm, ls);
+        addView(webView, ls);
     }
 
     private void setDefault() {
-        WebSettings webSettings = wbZm.getSettings();
+        WebSettings webSettings = webView.getSettings();
         webSettings.setDomStorageEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setUseWideViewPort(true);
@@ -146,21 +144,19 @@ public class MyWeb extends LinearLayout {
     }
 
     public void loadUrl(String url) {
-        if (Config.isDebug) {
-        }
-        wbZm.loadUrl(url);
+        webView.loadUrl(url);
     }
 
     public void setSwipeRefreshLayout(SwipeRefreshLayout sr) {
-        wbZm.setSwipeRefreshLayout(sr);
+        webView.setSwipeRefreshLayout(sr);
     }
 
     public void setJsBack(Object src, String key) {
-        wbZm.addJavascriptInterface(src, key);
+        webView.addJavascriptInterface(src, key);
     }
 
     public void destroy() {
-        wbZm.destroy();
+        webView.destroy();
     }
 
 }
