@@ -42,7 +42,7 @@ public class YzDao {
      * Empty until getYz() gets a "success" reply. The list order is the order in which steps are
      * offered.
      */
-    List<YzConfig> LYzConfig=new ArrayList<>();
+    List<YzConfig> yzConfigs=new ArrayList<>();
     /**
      * Name of the step that nextNecAc() last handed out. With isTurn set, the next call marks this
      * step as submitted.
@@ -50,7 +50,7 @@ public class YzDao {
     String now;
 
     public List<YzConfig> getYzConfig() {
-        return LYzConfig;
+        return yzConfigs;
     }
 
     /**
@@ -69,7 +69,7 @@ public class YzDao {
                 if (body.getCode().equals("success")) {
                     // The step list is replaced only on "success". Any other code keeps the
                     // previous list.
-                    LYzConfig = (ArrayList) body.getData();
+                    yzConfigs = body.getData();
 
                 }
                 BackRest.doInView(context, "getyz", body.getSummary(), body.getCode());
@@ -98,47 +98,47 @@ public class YzDao {
      * Maps a step name to the screen that fills it. An unknown name gives null.
      */
     public Class startAc(String mark,int type,String provider) {
-        Class tmp = null;
+        Class screen = null;
         switch (mark) {
             case "VERIFY_PERSON":
                 // The person step has two screens, and the ConfigDao upload flag picks between
                 // them.
                 if (ConfigDao.getInstance().isUpLoad()){
-                    tmp = InfoActivityF.class;
+                    screen = InfoActivityF.class;
                 }else {
-                    tmp = InfoActivity.class;
+                    screen = InfoActivity.class;
                 }
                 break;
             case "VERIFY_CONTACT":
-                tmp = ContactActivity.class;
+                screen = ContactActivity.class;
                 break;
             case "VERIFY_FACE":
-                tmp = FaceActivity.class;
+                screen = FaceActivity.class;
                 break;
             case "VERIFY_ZMXY":
-                tmp = ZmxyActivity.class;
+                screen = ZmxyActivity.class;
                 break;
             case "VERIFY_TAOBAO":
-                tmp = XYTaoBaoActivity.class;
+                screen = XYTaoBaoActivity.class;
                 break;
             case "VERIFY_MOBILE":
-                tmp = MobileActivity.class;
+                screen = MobileActivity.class;
                 break;
             default:
                 break;
         }
 
-        return tmp;
+        return screen;
     }
 
     /**
      * Index of the first step with this name, or -1 if there is none.
      */
-    public int WhereAreYou(String mark) {
-        int tmp = 0;
-        for (; tmp < LYzConfig.size(); tmp++) {
-            if (LYzConfig.get(tmp).getName().equals(mark)) {
-                return tmp;
+    public int indexOfStep(String mark) {
+        int index = 0;
+        for (; index < yzConfigs.size(); index++) {
+            if (yzConfigs.get(index).getName().equals(mark)) {
+                return index;
             }
         }
         return -1;
@@ -151,18 +151,18 @@ public class YzDao {
     * Results [1,4] count 1 of 2 done, but no step can be filled, so the result is null.
     */
    public Class nextNecAc(boolean isTurn){
-       Class tmp;
-       if (LYzConfig.size()==0)
+       Class screen;
+       if (yzConfigs.size()==0)
            return null;
        int count=0;
        // When isTurn is true, the step last handed out counts as submitted (UP_SUCCESS) before
        // counting. This makes the search move past it.
-       if (!TextUtils.isEmpty(now)&&ishave(LYzConfig,now)&&isTurn){
-           int i=isyou(LYzConfig,now);
+       if (!TextUtils.isEmpty(now)&&hasStep(yzConfigs,now)&&isTurn){
+           int i=indexOfStep(yzConfigs,now);
            if (i!=-1)
-               LYzConfig.get(i).setResult(1);
+               yzConfigs.get(i).setResult(UP_SUCCESS);
        }
-       for (YzConfig yzconfig:LYzConfig){
+       for (YzConfig yzconfig:yzConfigs){
            int verify=yzconfig.getResult();
            if (verify==UP_SUCCESS||verify==CHECK_SUCCESS)
            ++count;
@@ -170,33 +170,32 @@ public class YzDao {
        Log.e("已经提交或者验证通过的步骤数",count+"");
        // Steps are scanned in list order, so an earlier failed or untouched step is always offered
        // before a later one.
-       if (count<LYzConfig.size()){
-       for (int i=0;i<LYzConfig.size();i++){
-          String sMark= LYzConfig.get(i).getName();
+       if (count<yzConfigs.size()){
+       for (int i=0;i<yzConfigs.size();i++){
+          String sMark= yzConfigs.get(i).getName();
            // A step with an empty name stops the search with null, even if later steps could be
            // filled.
-           if (!ishave(LYzConfig,sMark)||TextUtils.isEmpty(sMark))return null;
-           int mark=LYzConfig.get(i).getResult();
+           if (!hasStep(yzConfigs,sMark)||TextUtils.isEmpty(sMark))return null;
+           int mark=yzConfigs.get(i).getResult();
            if (canFill(mark)){
                // Recorded here so the next call with isTurn can mark this step as submitted.
                now=sMark;
                Log.e("正在跳转到",sMark);
-              tmp= startAc(sMark,LYzConfig.get(i).getType(),LYzConfig.get(i).getProvider());
-               return tmp;
+               return startAc(sMark,yzConfigs.get(i).getType(),yzConfigs.get(i).getProvider());
            }
        }
            return null;
    }else {
 
-           tmp=CommitActivity.class;
+           screen=CommitActivity.class;
        }
-       return tmp;
+       return screen;
     }
 
     /**
      * Matches by exact name.
      */
-    boolean ishave(List<YzConfig> yzconfig,String smark){
+    boolean hasStep(List<YzConfig> yzconfig,String smark){
         for (YzConfig y:yzconfig){
             if (y.getName().equals(smark))
                 return true;
@@ -204,9 +203,9 @@ public class YzDao {
         return false;
     }
     /**
-     * Like ishave(), but gives the first matching index, or -1.
+     * Like hasStep(), but gives the first matching index, or -1.
      */
-    int isyou(List<YzConfig> yzconfig,String smark){
+    int indexOfStep(List<YzConfig> yzconfig,String smark){
         for (int i=0;i<yzconfig.size();i++){
             if (yzconfig.get(i).getName().equals(smark))
                 return i;
@@ -240,14 +239,13 @@ public class YzDao {
     public ProgressTip.PtData getPtData(){
         List<ProgressTip.One> ones=new ArrayList<>();
         Map<String,PTMember> pt_map= PTMember.getPTMember();
-        for (int i=0;i<LYzConfig.size();i++){
-            if (pt_map.containsKey(LYzConfig.get(i).getName())){
-                PTMember ptMember=pt_map.get(LYzConfig.get(i).getName());
-                 ones.add(new ProgressTip.One(ptMember.getPt_no_id(),ptMember.getPt_id(),LYzConfig.get(i).getResult(),ptMember.getPt_Text()));
+        for (int i=0;i<yzConfigs.size();i++){
+            if (pt_map.containsKey(yzConfigs.get(i).getName())){
+                PTMember ptMember=pt_map.get(yzConfigs.get(i).getName());
+                 ones.add(new ProgressTip.One(ptMember.getPt_no_id(),ptMember.getPt_id(),yzConfigs.get(i).getResult(),ptMember.getPt_Text()));
             }
         }
-       ProgressTip.PtData pt=new ProgressTip.PtData(0,ones);
-        return pt;
+        return new ProgressTip.PtData(0,ones);
     }
 
 
@@ -448,7 +446,7 @@ public class YzDao {
     /**
      * All four fields must be put before setSign(), which signs whatever is in data at that point.
      */
-    public void MobileNotify(final Object context,int mobile_id,String result,int type,String provider){
+    public void mobileNotify(final Object context,int mobile_id,String result,int type,String provider){
 
 
         SendCode sendCode=new SendCode();
@@ -521,9 +519,9 @@ public class YzDao {
     }
 
     /**
-     * Same payload shape as MobileNotify, with taobao_id in place of mobile_id.
+     * Same payload shape as mobileNotify, with taobao_id in place of mobile_id.
      */
-    public void XYTbNotify(final Object context,int taobao_id,String result,int type,String provider){
+    public void xyTbNotify(final Object context,int taobao_id,String result,int type,String provider){
 
 
         SendCode sendCode=new SendCode();

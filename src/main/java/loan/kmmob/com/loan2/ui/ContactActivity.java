@@ -83,7 +83,7 @@ public class ContactActivity extends BaseActivity implements BackRest.DoInView {
         pd = Ui.getPDnoTouch(this, getString(R.string.waiting));
         ptTip.frView(YzDao.getInstance().getPtData());
 
-        int i = YzDao.getInstance().WhereAreYou(Config.VERIFY_CONTACT);
+        int i = YzDao.getInstance().indexOfStep(Config.VERIFY_CONTACT);
         String m = null;
         if (i != -1) {
             YzConfig y = YzDao.getInstance().getYzConfig().get(i);

@@ -89,9 +89,9 @@ public class FaceActivity extends BaseActivity implements BackRest.DoInView {
         ptTip.frView(YzDao.getInstance().getPtData());
         String reson = null;
         // position is -1 when there is no face verification config, and then no reason is shown.
-        int position = YzDao.getInstance().WhereAreYou(Config.VERIFY_FACE);
+        int position = YzDao.getInstance().indexOfStep(Config.VERIFY_FACE);
         if(position!=-1){
-            YzConfig config = (YzConfig) YzDao.getInstance().getYzConfig().get(position);
+            YzConfig config = YzDao.getInstance().getYzConfig().get(position);
             reson = config.getReason();
         }
         if(!TextUtils.isEmpty(reson)){
@@ -118,8 +118,8 @@ public class FaceActivity extends BaseActivity implements BackRest.DoInView {
             int indexR = faceReturn.indexOf("?");
             String vf = faceReturn.substring(indexR+1, faceReturn.length());
             String result =  URLEncoder.encode(vf, "utf-8");
-            int position = YzDao.getInstance().WhereAreYou(Config.VERIFY_FACE);
-            YzConfig config = (YzConfig) YzDao.getInstance().getYzConfig().get(position);
+            int position = YzDao.getInstance().indexOfStep(Config.VERIFY_FACE);
+            YzConfig config = YzDao.getInstance().getYzConfig().get(position);
             Map<String,Object> upinfo = new HashMap<>();
             // face_id holds the value from the last successful "upfaceid" reply and stays 0 until
             // one arrives.

@@ -77,7 +77,7 @@ public class InfoActivity extends BaseActivity implements BackRest.DoInView {
         pd = Ui.getPDnoTouch(this, getString(R.string.waiting));
         ptTip.frView(YzDao.getInstance().getPtData());
 
-        int i = YzDao.getInstance().WhereAreYou(Config.VERIFY_PERSON);
+        int i = YzDao.getInstance().indexOfStep(Config.VERIFY_PERSON);
         String m = null;
         if (i != -1) {
             YzConfig y = YzDao.getInstance().getYzConfig().get(i);

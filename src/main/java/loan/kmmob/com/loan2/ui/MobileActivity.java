@@ -88,12 +88,12 @@ public class MobileActivity extends BaseActivity implements BackRest.DoInView {
         pd = Ui.getPDnoTouch(this, getString(R.string.loading));
         pd.show();
         ptTip.frView(YzDao.getInstance().getPtData());
-        // WhereAreYou gives -1 when there is no VERIFY_MOBILE entry. Then no reason is looked up,
+        // indexOfStep gives -1 when there is no VERIFY_MOBILE entry. Then no reason is looked up,
         // and the reason text stays hidden unless it is non-empty.
-        int index = YzDao.getInstance().WhereAreYou(Config.VERIFY_MOBILE);
+        int index = YzDao.getInstance().indexOfStep(Config.VERIFY_MOBILE);
         String reason = null;
         if (index != -1) {
-            YzConfig yzConfig = (YzConfig) YzDao.getInstance().getYzConfig().get(index);
+            YzConfig yzConfig = YzDao.getInstance().getYzConfig().get(index);
             reason = yzConfig.getReason();
         }
         if (!TextUtils.isEmpty(reason)) {
@@ -117,9 +117,9 @@ public class MobileActivity extends BaseActivity implements BackRest.DoInView {
                 // The entry is looked up again when the result arrives, to send its type and
                 // provider (type 0 and no provider when there is none). mobile_id comes from the
                 // last "getmb" success and is 0 before that.
-                int index = YzDao.getInstance().WhereAreYou(Config.VERIFY_MOBILE);
-                YzConfig yzConfig = index == -1 ? new YzConfig() : (YzConfig) YzDao.getInstance().getYzConfig().get(index);
-                YzDao.getInstance().MobileNotify(MobileActivity.this, mobile_id, result, yzConfig.getType(), yzConfig.getProvider());
+                int index = YzDao.getInstance().indexOfStep(Config.VERIFY_MOBILE);
+                YzConfig yzConfig = index == -1 ? new YzConfig() : YzDao.getInstance().getYzConfig().get(index);
+                YzDao.getInstance().mobileNotify(MobileActivity.this, mobile_id, result, yzConfig.getType(), yzConfig.getProvider());
             }
 
             @Override

@@ -78,7 +78,7 @@ public class XYTaoBaoActivity extends BaseActivity implements BackRest.DoInView 
             case RESULT_OK:
                 String result = data.getExtras().getString("result");
                 XYResult xyResult = AltSdk.gson.fromJson(result, XYResult.class);
-                int i = YzDao.getInstance().WhereAreYou(Config.VERIFY_TAOBAO);
+                int i = YzDao.getInstance().indexOfStep(Config.VERIFY_TAOBAO);
                 YzConfig yzConfig = YzDao.getInstance().getYzConfig().get(i);
                 switch (xyResult.getCode()) {
                     case -4:
@@ -99,7 +99,7 @@ public class XYTaoBaoActivity extends BaseActivity implements BackRest.DoInView 
                     case 1:
                     case 2:
                         ToastUtil.show("验证成功");
-                        YzDao.getInstance().XYTbNotify(this, xYTaobao.getTaobaoId(), "1", yzConfig.getType(), yzConfig.getProvider());
+                        YzDao.getInstance().xyTbNotify(this, xYTaobao.getTaobaoId(), "1", yzConfig.getType(), yzConfig.getProvider());
                         break;
                 }
                 break;

@@ -73,21 +73,21 @@ public class YZAllActivity extends BaseActivity implements BackRest.DoInView {
     public void initData() {
         super.initData();
 
-        List<YzConfig> LYzConfig = YzDao.getInstance().getYzConfig();
-        adapter = new YZAdapter(LYzConfig, this);
+        List<YzConfig> yzConfigs = YzDao.getInstance().getYzConfig();
+        adapter = new YZAdapter(yzConfigs, this);
 
-        Log.e("总步骤数", LYzConfig.size() + "");
+        Log.e("总步骤数", yzConfigs.size() + "");
         int c = 0;
-        for (YzConfig y : LYzConfig) {
+        for (YzConfig y : yzConfigs) {
             int verify = y.getResult();
-            if (verify == 1 || verify == 2) {//提交和验证通过的都计入
+            if (verify == YzDao.UP_SUCCESS || verify == YzDao.CHECK_SUCCESS) {//提交和验证通过的都计入
                 c++;
             }
         }
         Log.e("已经提交或者验证通过的步骤数", c + "");
         if (c == 0) {
             btCommit.setText("开始认证");
-        } else if (c >= LYzConfig.size()) {
+        } else if (c >= yzConfigs.size()) {
             btCommit.setText("全部提交");
         } else {
             btCommit.setText("继续认证");

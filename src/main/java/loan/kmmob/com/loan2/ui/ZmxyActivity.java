@@ -84,7 +84,7 @@ public class ZmxyActivity extends BaseActivity implements BackRest.DoInView {
         pd = Ui.getPDnoTouch(this, getString(R.string.loading));
         ptTip.frView(YzDao.getInstance().getPtData());
 
-        int i = YzDao.getInstance().WhereAreYou(Config.VERIFY_ZMXY);
+        int i = YzDao.getInstance().indexOfStep(Config.VERIFY_ZMXY);
         String m = null;
         if (i != -1) {
             YzConfig y = YzDao.getInstance().getYzConfig().get(i);
@@ -107,7 +107,7 @@ public class ZmxyActivity extends BaseActivity implements BackRest.DoInView {
             // 传回来的uri 中找到 ？,截取掉他
             substring = substring.substring(substring.indexOf("?") + 1, substring.length());//拿到result
             String result = URLEncoder.encode(substring, "utf-8");
-            int i = YzDao.getInstance().WhereAreYou(Config.VERIFY_ZMXY);
+            int i = YzDao.getInstance().indexOfStep(Config.VERIFY_ZMXY);
             YzConfig y = YzDao.getInstance().getYzConfig().get(i);
             Map<String, Object> upinfo = new HashMap<>();
             upinfo.put("zmxy_id", zmxy_id);

@@ -28,7 +28,7 @@ public class YzDaoTest {
         for (int i = 0; i < results.length; i++)
             json.append(i > 0 ? "," : "").append("{\"name\":\"").append(names[i]).append("\",\"result\":").append(results[i]).append('}');
         YzDao d = new YzDao();
-        d.LYzConfig = new Gson().fromJson(json + "]", new TypeToken<List<loan.kmmob.com.loan2.bean.YzConfig>>() {}.getType());
+        d.yzConfigs = new Gson().fromJson(json + "]", new TypeToken<List<loan.kmmob.com.loan2.bean.YzConfig>>() {}.getType());
         return d;
     }
 
@@ -65,9 +65,9 @@ public class YzDaoTest {
     @Test
     public void whereAreYouAndPtDataSkipUnknownSteps() {
         YzDao d = dao(new String[]{"VERIFY_PERSON", "VERIFY_OTHER", "VERIFY_MOBILE", "VERIFY_MOBILE"}, 2, 0, 3, 0);
-        assertEquals(0, d.WhereAreYou("VERIFY_PERSON"));
-        assertEquals(2, d.WhereAreYou("VERIFY_MOBILE"));
-        assertEquals(-1, d.WhereAreYou("VERIFY_FACE"));
+        assertEquals(0, d.indexOfStep("VERIFY_PERSON"));
+        assertEquals(2, d.indexOfStep("VERIFY_MOBILE"));
+        assertEquals(-1, d.indexOfStep("VERIFY_FACE"));
         List<ProgressTip.One> ones = d.getPtData().getOnes();
         assertEquals(3, ones.size());
         assertEquals("个人信息", ones.get(0).getText());
