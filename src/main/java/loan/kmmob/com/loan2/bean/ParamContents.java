@@ -13,7 +13,7 @@ public class ParamContents{
 	public static String themeColor = "#ffffff";
 	public static String agreementUrl = "https://api.xinyan.com/agreement.html";
 	public static String mMemberId = "YOUR_MEMBER_ID"; //商户号
-	public static String mTerMinalId = "YOUR_TERMINAL_ID";//终端号
+	public static String mTerminalId = "YOUR_TERMINAL_ID";//终端号
 	public static String mToken = "YOUR_TOKEN";//授权码
 	public static String mTradeNo = "YOUR_TRADE_NO";
 

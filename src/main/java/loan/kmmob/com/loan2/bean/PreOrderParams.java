@@ -14,7 +14,7 @@ public class PreOrderParams{
 	private Activity mActivity;
 	//公共参数
 	private String mMemberId;
-	private String mTerminaId;
+	private String mTerminalId;
 	private String mDataContent;
 	private String mTxnType;
 	private String mTransId;
@@ -22,17 +22,17 @@ public class PreOrderParams{
 	private String mNotifyUrl;
 	String preOrder;
 
-	public PreOrderParams(Activity activity,String mermberid,String terminalid,String dataContene,String txnType,String notifyURl,String orderInfo,String orderEn) {
+	public PreOrderParams(Activity activity,String memberId,String terminalId,String dataContent,String txnType,String notifyUrl,String orderInfo,String orderEn) {
 		mActivity = activity;
-		mMemberId = mermberid;
-		mTerminaId = terminalid;
-		mDataContent = dataContene;
+		mMemberId = memberId;
+		mTerminalId = terminalId;
+		mDataContent = dataContent;
 		mTxnType = txnType;
 		// Derived from the current time in milliseconds, so two instances built in the same
 		// millisecond get the same value.
 		mTransId = String.valueOf(System.currentTimeMillis());
 		mOrderEn = orderEn;
-		mNotifyUrl = notifyURl;
+		mNotifyUrl = notifyUrl;
 		getTask(mActivity,mTxnType,orderInfo, mOrderEn);
 	}
 
@@ -51,7 +51,7 @@ public class PreOrderParams{
 		data.putString("agreementUrl", ParamContents.agreementUrl);
 		data.putString("function", txnType);
 		data.putString("member_id", ParamContents.mMemberId);
-		data.putString("terminal_id", ParamContents.mTerMinalId);
+		data.putString("terminal_id", ParamContents.mTerminalId);
 		data.putString("trade_no", tradeNo);
 		data.putString("txn_type", txnType);
 		data.putString("quit_on_fail", "YES");

@@ -12,6 +12,7 @@ import com.bralavo.altsdk.AltSdk;
 import com.bralavo.altsdk.net.BackRest;
 import com.bralavo.altsdk.until.ToastUtil;
 import com.bralavo.altsdk.widget.TopBar;
+import com.pellavio.credit.sdk.contents.Contents;
 
 import loan.kmmob.com.loan2.R;
 import loan.kmmob.com.loan2.bean.ParamContents;
@@ -34,7 +35,7 @@ public class XYTaoBaoActivity extends BaseActivity implements BackRest.DoInView 
     TopBar tb;
     @BindView(R.id.pt_tip)
     ProgressTip ptTip;
-    private static XYTaobao xYTaobao;
+    private static XYTaobao xyTaobao;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -99,7 +100,7 @@ public class XYTaoBaoActivity extends BaseActivity implements BackRest.DoInView 
                     case 1:
                     case 2:
                         ToastUtil.show("验证成功");
-                        YzDao.getInstance().xyTbNotify(this, xYTaobao.getTaobaoId(), "1", yzConfig.getType(), yzConfig.getProvider());
+                        YzDao.getInstance().xyTbNotify(this, xyTaobao.getTaobaoId(), "1", yzConfig.getType(), yzConfig.getProvider());
                         break;
                 }
                 break;
@@ -112,12 +113,12 @@ public class XYTaoBaoActivity extends BaseActivity implements BackRest.DoInView 
             switch (code) {
                 case "success":
                     if (arg != null) {
-                        xYTaobao = (XYTaobao) arg;
-                        ParamContents.agreementUrl = xYTaobao.getAgreementUrl();
-                        ParamContents.mMemberId = xYTaobao.getMemberId();
-                        ParamContents.mTerMinalId = xYTaobao.getTerminalId();
-                        ParamContents.userId = xYTaobao.getUserId();
-                        XY_Taobao(xYTaobao.getTradeNo(), "002");
+                        xyTaobao = (XYTaobao) arg;
+                        ParamContents.agreementUrl = xyTaobao.getAgreementUrl();
+                        ParamContents.mMemberId = xyTaobao.getMemberId();
+                        ParamContents.mTerminalId = xyTaobao.getTerminalId();
+                        ParamContents.userId = xyTaobao.getUserId();
+                        startXYTaobao(xyTaobao.getTradeNo(), Contents.UrlManager.En_Product);
                     }
                     break;
                 default:
@@ -159,9 +160,9 @@ public class XYTaoBaoActivity extends BaseActivity implements BackRest.DoInView 
     }
 
 
-    public void XY_Taobao(String tradeNo, String mUserID) {
-        new PreOrderParams(this, ParamContents.mMemberId, ParamContents.mTerMinalId,
-                "", "taobao", "", tradeNo, mUserID);
+    public void startXYTaobao(String tradeNo, String environment) {
+        new PreOrderParams(this, ParamContents.mMemberId, ParamContents.mTerminalId,
+                "", "taobao", "", tradeNo, environment);
     }
 
 }
