@@ -28,10 +28,10 @@ public class MessageAdapter extends BaseAdapter {
     Context context;
     List<Message> data;
 
-    public MessageAdapter(List<Message> data, Context _context) {
+    public MessageAdapter(List<Message> data, Context context) {
         this.data = data;
-        this.inflater = LayoutInflater.from(_context);
-        this.context = _context;
+        this.inflater = LayoutInflater.from(context);
+        this.context = context;
     }
 
     public int getCount() {
@@ -50,19 +50,19 @@ public class MessageAdapter extends BaseAdapter {
      * This is a shared field that every getView call overwrites. The click listener therefore
      * calls getItem(i) to get its own row.
      */
-    Message data1;
+    Message message;
     @Override
     public View getView(final int i, View convertView, ViewGroup parent) {
         View view = inflater.inflate(R.layout.adapter_message, null);
-        data1 = getItem(i);
+        message = getItem(i);
         final ViewHolder holder = new ViewHolder(view);
 
-        holder.sdMessageIcon.setImageURI(Config.CDN+data1.getIcon());
-        holder.tvMessageTitle.setText(data1.getTitle());
-        holder.tvMessageTip.setText(data1.getSummary());
-        holder.tvMessageTime.setText(data1.getCreated_at());
+        holder.sdMessageIcon.setImageURI(Config.CDN+message.getIcon());
+        holder.tvMessageTitle.setText(message.getTitle());
+        holder.tvMessageTip.setText(message.getSummary());
+        holder.tvMessageTime.setText(message.getCreated_at());
         // Only is_read == 1 counts as read. Any other value shows unread.
-        if(data1.getIs_read()==1){
+        if(message.getIs_read()==1){
             holder.tvMessageIsRead.setText("(已读)");
         }else
         {

@@ -77,14 +77,14 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // would throw.
         if (holder instanceof MyHolder) {
             MyHolder viewHolder = (MyHolder) holder;
-            final Order.OneBean tmp = datas.get(position);
-            viewHolder.time.setText(tmp.getCreated_at());
-            viewHolder.money.setText("￥" + tmp.getMoney());
+            final Order.OneBean order = datas.get(position);
+            viewHolder.time.setText(order.getCreated_at());
+            viewHolder.money.setText("￥" + order.getMoney());
             // id and result are stored on the holder before getOpinion, because its click
             // listeners read them from the holder at click time.
-            viewHolder.setId(tmp.getID());
-            viewHolder.result = tmp.getResult();
-            getOpinion(tmp, viewHolder);
+            viewHolder.setId(order.getID());
+            viewHolder.result = order.getResult();
+            getOpinion(order, viewHolder);
         }
 
     }
@@ -99,11 +99,11 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public int getItemCount() {
         // An empty list still yields one row, the placeholder chosen in getItemViewType.
-        int tmp = datas.size();
-        if (tmp <= 0) {
-            tmp = 1;
+        int count = datas.size();
+        if (count <= 0) {
+            count = 1;
         }
-        return tmp;
+        return count;
     }
 
     @Override

@@ -234,16 +234,16 @@ public class UserDao {
     /**
      * 设置极光推送别名
      */
-    void setJp(String tmp) {
+    void setJp(String alias) {
         // With null, the alias is derived from the stored phone number. An empty number gives
         // "null"; otherwise the alias is Tools.getM5 of the number.
-        if (tmp == null) {
-            tmp = getUserData().getTel();
-            if (TextUtils.isEmpty(tmp)) {
-                tmp = "null";
+        if (alias == null) {
+            alias = getUserData().getTel();
+            if (TextUtils.isEmpty(alias)) {
+                alias = "null";
 
             } else {
-                tmp = Tools.getM5(tmp);
+                alias = Tools.getM5(alias);
             }
         }
         // JPush is shut down and re-initialised before every alias change: on construction, on
@@ -252,7 +252,7 @@ public class UserDao {
         JPushInterface.init(MyApplication.context);
         JPushInterface.setAlias(
                 MyApplication.context,
-                tmp,
+                alias,
                 new TagAliasCallback() {
                     @Override
                     public void gotResult(int i, String s, Set<String> set) {

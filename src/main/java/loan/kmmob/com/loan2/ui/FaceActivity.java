@@ -87,16 +87,16 @@ public class FaceActivity extends BaseActivity implements BackRest.DoInView {
         pd = Ui.getPDnoTouch(this);
         pd.setMessage(getString(R.string.loading));
         ptTip.frView(YzDao.getInstance().getPtData());
-        String reson = null;
+        String reason = null;
         // position is -1 when there is no face verification config, and then no reason is shown.
         int position = YzDao.getInstance().indexOfStep(Config.VERIFY_FACE);
         if(position!=-1){
             YzConfig config = YzDao.getInstance().getYzConfig().get(position);
-            reson = config.getReason();
+            reason = config.getReason();
         }
-        if(!TextUtils.isEmpty(reson)){
+        if(!TextUtils.isEmpty(reason)){
             tvReason.setVisibility(View.VISIBLE);
-            tvReason.setText(reson);
+            tvReason.setText(reason);
         }
     }
 

@@ -92,7 +92,7 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView{
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_loan, container, false);
         ButterKnife.bind(this, view);
-        // One dialog is shared by FillInfo, tiXian and the consult button. It is closed again in
+        // One dialog is shared by fillInfo, tiXian and the consult button. It is closed again in
         // netDone or netFail, so every path that shows it must start a request that reaches one of
         // those callbacks.
         pd = Ui.getPDnoTouch(getActivity(), "获取数据中...");
@@ -125,7 +125,7 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView{
         if (UserDao.getInstance().isLogin()) {
             // Rounds the credit up to whole yuan, so 1500.2 shows as 1501. The int cast clamps
             // anything above Integer.MAX_VALUE. This is read for every result code, including 0.
-            final int tmp = (int) Math.ceil(UserDao.getInstance().getUserData().getCredit_money());
+            final int credit = (int) Math.ceil(UserDao.getInstance().getUserData().getCredit_money());
             final UserData userData = UserDao.getInstance().getUserData();
 
             View.OnClickListener onClickListener;
@@ -141,7 +141,7 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView{
                     onClickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            FillInfo();
+                            fillInfo();
                         }
                     };
                     btStart.setText("点击开户");
@@ -164,12 +164,12 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView{
                             myDialog.show();
                         }
                     };
-                    cwEd.setmainText("￥" + tmp);
+                    cwEd.setmainText("￥" + credit);
                     cwEd.settipText("审核中，请等待结果");
                     btStart.setText("审核中");
                     break;
 
-                // 310: data rejected; confirming runs FillInfo again.
+                // 310: data rejected; confirming runs fillInfo again.
                 case 310:
                     onClickListener = new View.OnClickListener() {
                         @Override
@@ -182,7 +182,7 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView{
                             }, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    FillInfo();
+                                    fillInfo();
                                     dialog.dismiss();
                                 }
                             });
@@ -190,7 +190,7 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView{
                         }
                     };
 
-                    cwEd.setmainText("￥" + tmp);
+                    cwEd.setmainText("￥" + credit);
                     cwEd.settipText("资料未通过，请重填");
                     btStart.setText("重新填写");
                     break;
@@ -209,7 +209,7 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView{
                             myDialog.show();
                         }
                     };
-                    cwEd.setmainText("￥" + tmp);
+                    cwEd.setmainText("￥" + credit);
                     cwEd.settipText("资料已过期，请重填");
                     btStart.setText("重新填写");
                     break;
@@ -229,7 +229,7 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView{
                             myDialog.show();
                         }
                     };
-                    cwEd.setmainText("￥" + tmp);
+                    cwEd.setmainText("￥" + credit);
                     cwEd.settipText("存在未完成的账单");
                     btStart.setText("还款中");
                     break;
@@ -248,7 +248,7 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView{
                             myDialog.show();
                         }
                     };
-                    cwEd.setmainText("￥" + tmp);
+                    cwEd.setmainText("￥" + credit);
                     cwEd.settipText("申请被拒绝，请勿提交");
                     btStart.setText("申请被拒绝");
                     break;
@@ -262,8 +262,8 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView{
                         }
                     };
                     // With a zero credit the main text keeps the "暂无额度" set above.
-                    if(tmp>0){
-                        cwEd.setmainText("￥" + tmp);
+                    if(credit>0){
+                        cwEd.setmainText("￥" + credit);
                     }
                     btStart.setText("点击提现");
                     cwEd.settipText("点击开始提现");
@@ -320,7 +320,7 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView{
                             }
                         };
                     }
-                    cwEd.setmainText("￥" + tmp);
+                    cwEd.setmainText("￥" + credit);
                     cwEd.settipText("申请审核通过");
                     btStart.setText("联系客服");
                     break;
@@ -345,7 +345,7 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView{
                             myDialog.show();
                         }
                     };
-                    cwEd.setmainText("￥" + tmp);
+                    cwEd.setmainText("￥" + credit);
                     cwEd.settipText("资料状态异常");
                     btStart.setText("联系客服");
                     break;
@@ -373,7 +373,7 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView{
 
         // Runs on every initView, so the global handler is installed again each time the screen
         // resumes or is shown.
-        HttpCodeCheck();
+        httpCodeCheck();
 
     }
 
@@ -662,7 +662,7 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView{
      * taps again. Otherwise it fetches the verification state, which netDone handles under
      * "getyz".
      */
-    void FillInfo() {
+    void fillInfo() {
         if (UserDao.getInstance().isLogin()) {
             if (ConfigDao.getInstance().isConfig()) {
                 pd.show();
@@ -733,7 +733,7 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView{
      * Handles server-wide codes. 300 and 400 log out and open the login screen, 500 to 503 only
      * show a toast, and all other codes are ignored.
      */
-    public void HttpCodeCheck() {
+    public void httpCodeCheck() {
         MyNetCall.setMyNetGrobl(new MyNetCall.MyNetGrobl() {
 
             @Override

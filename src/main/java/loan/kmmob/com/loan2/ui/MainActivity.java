@@ -42,7 +42,7 @@ public class MainActivity extends BaseActivity implements BackRest.DoInView {
     BottomBar bbBar;
 
     List<Fragment> fragments = new ArrayList<>();
-    Fragment frtmp = null;
+    Fragment shownFragment = null;
     BDLocationListener bdLocationListener;
 
     @Override
@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity implements BackRest.DoInView {
         ButterKnife.bind(this);
         // Location is requested before the views are built. The result is stored in
         // MyApplication.myLocation.
-        getLoacl();
+        getLocation();
         initData();
         initView();
     }
@@ -83,9 +83,9 @@ public class MainActivity extends BaseActivity implements BackRest.DoInView {
         // Each fragment is added once and hidden, so switching tabs keeps its state. The list
         // position must match the bottom bar position.
         for (int i = 0; i < fragments.size(); i++) {
-            Fragment tmp = fragments.get(i);
-            if (!tmp.isAdded()) transaction.add(R.id.fr_content, tmp, "" + i);
-            transaction.hide(tmp);
+            Fragment fragment = fragments.get(i);
+            if (!fragment.isAdded()) transaction.add(R.id.fr_content, fragment, "" + i);
+            transaction.hide(fragment);
         }
 
         transaction.commit();
@@ -95,14 +95,14 @@ public class MainActivity extends BaseActivity implements BackRest.DoInView {
             public void click(int position, String mark) {
                 FragmentManager fm = getFragmentManager();
                 FragmentTransaction transaction = fm.beginTransaction();
-                Fragment tmp = fragments.get(position);
+                Fragment fragment = fragments.get(position);
                 // The previous fragment is hidden only when it differs, so tapping the current tab
                 // just shows it again.
-                if (frtmp != null && tmp != frtmp) {
-                    transaction.hide(frtmp);
+                if (shownFragment != null && fragment != shownFragment) {
+                    transaction.hide(shownFragment);
                 }
-                frtmp = tmp;
-                transaction.show(frtmp);
+                shownFragment = fragment;
+                transaction.show(shownFragment);
                 transaction.commit();
             }
         });
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity implements BackRest.DoInView {
         ToastUtil.show("获取配置失败");
     }
 
-    void getLoacl() {
+    void getLocation() {
         bdLocationListener = new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {

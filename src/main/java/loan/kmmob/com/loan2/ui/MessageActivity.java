@@ -34,7 +34,7 @@ public class MessageActivity extends BaseActivity implements BackRest.DoInView {
     @BindView(R.id.lv_message)
     ListView lvMessage;
 
-    List<Message> LsMessage;
+    List<Message> messages;
     MessageDao messageDao;
     MessageAdapter messageAdapter;
     ProgressDialog pd;
@@ -109,10 +109,10 @@ public class MessageActivity extends BaseActivity implements BackRest.DoInView {
         super.initData();
         // The adapter is given MessageDao's list, and success only calls notifyDataSetChanged. New
         // messages appear only if that same list is updated.
-        LsMessage = MessageDao.getInstance().getMessages();
+        messages = MessageDao.getInstance().getMessages();
         // The spinner is shown for the initial load that onCreate started.
         sfMessageFresh.setRefreshing(true);
-        messageAdapter = new MessageAdapter(LsMessage, this);
+        messageAdapter = new MessageAdapter(messages, this);
         sfMessageFresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -166,32 +166,32 @@ public class RegistActivity extends BaseActivity implements BackRest.DoInView {
     }
 
     @Override
-    public void netDone(String mark, String run, String logicCode, Object returnObj) {
+    public void netDone(String mark, String summary, String code, Object arg) {
         // The dialog is dismissed before looking at mark, so it closes on any result, including
         // the SMS-code reply.
         Ui.dismissPd(pd);
         if ("regist".equals(mark)) {
-            switch (logicCode) {
-                // Only the "success" logicCode closes the screen. Any other code shows the server
-                // text in run and keeps the form open.
+            switch (code) {
+                // Only the "success" code closes the screen. Any other code shows the server
+                // text in summary and keeps the form open.
                 case "success":
                     ToastUtil.show("注册成功");
                     finish();
                     break;
 
                 default:
-                    ToastUtil.show(run);
+                    ToastUtil.show(summary);
                     break;
             }
         }
 
         if ("smcode".equals(mark)) {
-            switch (logicCode) {
+            switch (code) {
                 case "success":
                     ToastUtil.show("获取成功");
                     break;
                 default:
-                    ToastUtil.show(run);
+                    ToastUtil.show(summary);
                     break;
             }
         }

@@ -80,9 +80,9 @@ public class SplashActivity extends BaseActivity implements BackRest.DoInView {
     }
 
     @Override
-    public void netDone(String mark, String run, String logicCode, Object returnObj) {
+    public void netDone(String mark, String summary, String code, Object arg) {
 
-        if (logicCode.equals("success")) {
+        if (code.equals("success")) {
             // Only the config's success goes on; the articles' reply only shows a failure.
             if (!"getconfig".equals(mark)) return;
 
@@ -109,7 +109,7 @@ public class SplashActivity extends BaseActivity implements BackRest.DoInView {
                 Config.CDN = ConfigDao.getInstance().getConfigs().getCdn();
             }
         } else {
-            ToastUtil.show(run);
+            ToastUtil.show(summary);
         }
     }
 

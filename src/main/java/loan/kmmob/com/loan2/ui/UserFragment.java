@@ -127,12 +127,12 @@ public class UserFragment extends BaseFragment implements BackRest.DoInView {
                         // fetched and the row must be tapped again once it arrives, because
                         // netDone only closes the dialog.
                         if (ConfigDao.getInstance().isConfig()) {
-                            String[] pr = new String[]{Manifest.permission.CALL_PHONE};
-                            if (!PermissionTool.checkPermission(pr)) {
+                            String[] permissions = new String[]{Manifest.permission.CALL_PHONE};
+                            if (!PermissionTool.checkPermission(permissions)) {
 
                                 // In this branch only the permission request (code 1) is made, and
                                 // no call is placed on this tap.
-                                ActivityCompat.requestPermissions(getActivity(), pr, 1);
+                                ActivityCompat.requestPermissions(getActivity(), permissions, 1);
                             } else {
                                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + ConfigDao.getInstance().getConfigs().getTel_400()));
                                 startActivity(intent);
@@ -174,10 +174,10 @@ public class UserFragment extends BaseFragment implements BackRest.DoInView {
             }
         });
 
-        String ico = UserDao.getInstance().getUserData().getIcon();
+        String icon = UserDao.getInstance().getUserData().getIcon();
 
-        if (!TextUtils.isEmpty(ico)) {
-          sdHead.setImageURI(ico);
+        if (!TextUtils.isEmpty(icon)) {
+          sdHead.setImageURI(icon);
         }
         String tel="";
          if (UserDao.getInstance().isLogin()) {
@@ -187,12 +187,12 @@ public class UserFragment extends BaseFragment implements BackRest.DoInView {
         // Math.ceil rounds up to whole yuan. For example, 1234.01 shows as ￥1235.
         int max = (int) Math.ceil(UserDao.getInstance().getUserData().getCredit_money());
 
-        int minehave = (int) Math.ceil(UserDao.getInstance().getUserData().getWithdraw_money());
+        int withdrawMoney = (int) Math.ceil(UserDao.getInstance().getUserData().getWithdraw_money());
 
 
         tvEdu.setText("￥" + max);
 
-        tvDaihuan.setText("￥" + minehave);
+        tvDaihuan.setText("￥" + withdrawMoney);
 
         if (!TextUtils.isEmpty(tel)) {
 
@@ -210,8 +210,7 @@ public class UserFragment extends BaseFragment implements BackRest.DoInView {
     public void initData() {
         super.initData();
         rows.clear();
-        Row tmp = new Row(R.drawable.user_row_friend, getString(R.string.user_str_friend));
-        rows.add(tmp);
+        rows.add(new Row(R.drawable.user_row_friend, getString(R.string.user_str_friend)));
 
         rows.add(new Row(R.drawable.user_row_four, getString(R.string.user_str_four)));
         rows.add(new Row(R.drawable.user_row_qq, getString(R.string.user_str_qq)));
@@ -266,7 +265,7 @@ public class UserFragment extends BaseFragment implements BackRest.DoInView {
     }
 
     @Override
-    public void netDone(String mark, String run, String logicCode, Object returnObj) {
+    public void netDone(String mark, String summary, String code, Object arg) {
         // Closes the dialog for every result, whether it succeeded or not.
         pd.dismiss();
     }
