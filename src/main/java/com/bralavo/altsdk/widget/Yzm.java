@@ -43,10 +43,10 @@ public class Yzm extends LinearLayout {
 
     void init(Context context,AttributeSet attrs){
         LayoutInflater.from(context).inflate(R.layout.layout_yzm,this);
-        tvTip = (TextView) findViewById(R.id.tv_tip);
+        tvTip = findViewById(R.id.tv_tip);
         tvTip.setText(getCode);
         tvTip.setTextColor(Color.parseColor("#9a9a9a"));
-        llTip= (LinearLayout) findViewById(R.id.ll_tip);
+        llTip= findViewById(R.id.ll_tip);
 
         // 60000 ms total with a tick every 1000 ms, so the label runs from about 59 s down to 0.
         time = new TimeCount(60000, 1000);

@@ -106,10 +106,10 @@ public class LoanArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public String id;
         public MyHolder(View view) {
             super(view);
-            head = (SimpleDraweeView) view.findViewById(R.id.sd_head);
-            title = (TextView) view.findViewById(R.id.tv_title);
-            tip = (TextView) view.findViewById(R.id.tv_tip);
-            time = (TextView) view.findViewById(R.id.tv_time);
+            head = view.findViewById(R.id.sd_head);
+            title = view.findViewById(R.id.tv_title);
+            tip = view.findViewById(R.id.tv_tip);
+            time = view.findViewById(R.id.tv_time);
             // The listener reads id, url and the flags from holder fields set in onBindViewHolder,
             // so a recycled holder opens whatever it was last bound to.
             view.setOnClickListener(new View.OnClickListener() {

@@ -125,13 +125,13 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public MyHolder(View view) {
             super(view);
-            money = (TextView) view.findViewById(R.id.tv_money);
-            option = (TextView) view.findViewById(R.id.tv_option);
-            tvjd = (TextView) view.findViewById(R.id.tv_jd);
-            time = (TextView) view.findViewById(R.id.tv_data);
-            pdjd = (ProgressBar) view.findViewById(R.id.pb_jd);
-            btdo = (Button) view.findViewById(R.id.bt_do);
-            tvOverdue = (TextView) view.findViewById(R.id.tv_overdue);
+            money = view.findViewById(R.id.tv_money);
+            option = view.findViewById(R.id.tv_option);
+            tvjd = view.findViewById(R.id.tv_jd);
+            time = view.findViewById(R.id.tv_data);
+            pdjd = view.findViewById(R.id.pb_jd);
+            btdo = view.findViewById(R.id.bt_do);
+            tvOverdue = view.findViewById(R.id.tv_overdue);
         }
     }
 

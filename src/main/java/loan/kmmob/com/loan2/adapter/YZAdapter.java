@@ -16,6 +16,7 @@ import java.util.Map;
 import loan.kmmob.com.loan2.R;
 import loan.kmmob.com.loan2.bean.PTMember;
 import loan.kmmob.com.loan2.bean.YzConfig;
+import loan.kmmob.com.loan2.dao.YzDao;
 
 /**
  * One row per verification step: the step's label (its PTMember text, or its name when it has
@@ -79,15 +80,15 @@ public class YZAdapter extends BaseAdapter {
      */
     String stateText(int result) {
         switch (result) {
-            case 0:
+            case YzDao.NORMAL:
                 return "未认证";
-            case 1:
+            case YzDao.UP_SUCCESS:
                 return "已提交";
-            case 2:
+            case YzDao.CHECK_SUCCESS:
                 return "认证成功";
-            case 3:
+            case YzDao.CHECK_FAIL:
                 return "认证失败";
-            case 4:
+            case YzDao.CHECK_REFUSE:
                 return "认证拒绝";
             default:
                 return "";
@@ -96,11 +97,11 @@ public class YZAdapter extends BaseAdapter {
 
     int stateColor(int result) {
         switch (result) {
-            case 1:
-            case 2:
+            case YzDao.UP_SUCCESS:
+            case YzDao.CHECK_SUCCESS:
                 return R.color.myblue;
-            case 3:
-            case 4:
+            case YzDao.CHECK_FAIL:
+            case YzDao.CHECK_REFUSE:
                 return R.color.myred;
             default:
                 return R.color.mygray;

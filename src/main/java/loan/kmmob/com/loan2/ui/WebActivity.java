@@ -15,7 +15,7 @@ import loan.kmmob.com.loan2.ui.widget.X5WebView;
  * Shows the page from the "url" extra in an X5WebView, with the "title" extra in the top bar.
  */
 public class WebActivity extends BaseActivity {
-    X5WebView wbZm;
+    X5WebView webView;
     TopBar tb;
     
 
@@ -28,8 +28,8 @@ public class WebActivity extends BaseActivity {
         String url=intent.getStringExtra("url");
         String title=intent.getStringExtra("title");
 
-        tb = ((TopBar) findViewById(R.id.tb));
-        wbZm = (X5WebView) findViewById(R.id.mywb);
+        tb = findViewById(R.id.tb);
+        webView = findViewById(R.id.mywb);
         tb.setTitle(title);
         tb.setTopBarLisener(new TopBar.TopBarLisener() {
             @Override
@@ -43,7 +43,7 @@ public class WebActivity extends BaseActivity {
             }
         });
         // The listener is set before loadUrl so callbacks from the first load reach it.
-        wbZm.setOnPage(new X5WebView.OnPage() {
+        webView.setOnPage(new X5WebView.OnPage() {
             @Override
             public void onPageFinish(WebView webView) {
 
@@ -68,7 +68,7 @@ public class WebActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        wbZm.loadUrl(url);
+        webView.loadUrl(url);
 
     }
 
@@ -76,6 +76,6 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        wbZm.destroy();
+        webView.destroy();
     }
 }

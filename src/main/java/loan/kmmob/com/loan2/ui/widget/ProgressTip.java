@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import loan.kmmob.com.loan2.dao.YzDao;
+
 /**
  * Verification progress bar shown on top of every step screen: one mark per step, left to right
  * in step order, with the step's label under it. A done step (result 1 submitted or 2 passed)
@@ -134,7 +136,7 @@ public class ProgressTip extends LinearLayout {
          * Submitted (1) or passed (2).
          */
         public boolean isDone() {
-            return result == 1 || result == 2;
+            return result == YzDao.UP_SUCCESS || result == YzDao.CHECK_SUCCESS;
         }
     }
 }
