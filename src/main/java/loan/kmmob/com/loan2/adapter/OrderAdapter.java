@@ -219,8 +219,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // num is (system date minus day days) minus the begin date, in whole days.
                     // Example: with the system date 10 days after begin and day "7", num = 3,
                     // shown as 3 days overdue. With day "14", num = -4, shown as 4 days left.
-                    Date now1 = new Date(now.getTime() - Integer.parseInt(one.getDay()) * 24L * 60L * 60L * 1000L);
-                    long num = (now1.getTime() - begin.getTime()) / (24 * 60 * 60 * 1000);
+                    Date nowLessTerm = new Date(now.getTime() - Integer.parseInt(one.getDay()) * 24L * 60L * 60L * 1000L);
+                    long num = (nowLessTerm.getTime() - begin.getTime()) / (24 * 60 * 60 * 1000);
                     if (num <= 0) {
                         holder.tvOverdue.setText("剩余:" + Math.abs(num) + "天");
                     } else {

@@ -78,14 +78,14 @@ public class InfoActivity extends BaseActivity implements BackRest.DoInView {
         ptTip.frView(YzDao.getInstance().getPtData());
 
         int i = YzDao.getInstance().indexOfStep(Config.VERIFY_PERSON);
-        String m = null;
+        String reason = null;
         if (i != -1) {
-            YzConfig y = YzDao.getInstance().getYzConfig().get(i);
-            m = y.getReason();
+            YzConfig yzConfig = YzDao.getInstance().getYzConfig().get(i);
+            reason = yzConfig.getReason();
         }
-        if (!TextUtils.isEmpty(m)) {
+        if (!TextUtils.isEmpty(reason)) {
             tvReason.setVisibility(View.VISIBLE);
-            tvReason.setText(m);
+            tvReason.setText(reason);
         }
     }
 

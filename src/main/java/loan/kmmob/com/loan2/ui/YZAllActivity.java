@@ -77,17 +77,17 @@ public class YZAllActivity extends BaseActivity implements BackRest.DoInView {
         adapter = new YZAdapter(yzConfigs, this);
 
         Log.e("总步骤数", yzConfigs.size() + "");
-        int c = 0;
+        int doneCount = 0;
         for (YzConfig y : yzConfigs) {
             int verify = y.getResult();
             if (verify == YzDao.UP_SUCCESS || verify == YzDao.CHECK_SUCCESS) {//提交和验证通过的都计入
-                c++;
+                doneCount++;
             }
         }
-        Log.e("已经提交或者验证通过的步骤数", c + "");
-        if (c == 0) {
+        Log.e("已经提交或者验证通过的步骤数", doneCount + "");
+        if (doneCount == 0) {
             btCommit.setText("开始认证");
-        } else if (c >= yzConfigs.size()) {
+        } else if (doneCount >= yzConfigs.size()) {
             btCommit.setText("全部提交");
         } else {
             btCommit.setText("继续认证");

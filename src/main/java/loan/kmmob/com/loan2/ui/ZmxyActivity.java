@@ -85,14 +85,14 @@ public class ZmxyActivity extends BaseActivity implements BackRest.DoInView {
         ptTip.frView(YzDao.getInstance().getPtData());
 
         int i = YzDao.getInstance().indexOfStep(Config.VERIFY_ZMXY);
-        String m = null;
+        String reason = null;
         if (i != -1) {
-            YzConfig y = YzDao.getInstance().getYzConfig().get(i);
-            m = y.getReason();
+            YzConfig yzConfig = YzDao.getInstance().getYzConfig().get(i);
+            reason = yzConfig.getReason();
         }
-        if (!TextUtils.isEmpty(m)) {
+        if (!TextUtils.isEmpty(reason)) {
             tvReason.setVisibility(View.VISIBLE);
-            tvReason.setText(m);
+            tvReason.setText(reason);
         }
     }
 
@@ -108,12 +108,12 @@ public class ZmxyActivity extends BaseActivity implements BackRest.DoInView {
             substring = substring.substring(substring.indexOf("?") + 1, substring.length());//拿到result
             String result = URLEncoder.encode(substring, "utf-8");
             int i = YzDao.getInstance().indexOfStep(Config.VERIFY_ZMXY);
-            YzConfig y = YzDao.getInstance().getYzConfig().get(i);
+            YzConfig yzConfig = YzDao.getInstance().getYzConfig().get(i);
             Map<String, Object> upinfo = new HashMap<>();
             upinfo.put("zmxy_id", zmxy_id);
             upinfo.put("result", result);//芝麻信用授权回调参数 回传给后端
-            upinfo.put("provider", y.getProvider());
-            upinfo.put("type", y.getType());
+            upinfo.put("provider", yzConfig.getProvider());
+            upinfo.put("type", yzConfig.getType());
             YzDao.getInstance().zmxyNotify(this, upinfo);
         } catch (Exception e) {
             ToastUtil.show("授权失败");
